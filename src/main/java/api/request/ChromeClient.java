@@ -1,0 +1,5 @@
+package api.request;
+
+import android.webkit.WebChromeClient;
+
+final class ChromeClient extends WebChromeClient { }

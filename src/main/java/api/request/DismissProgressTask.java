@@ -1,0 +1,20 @@
+package api.request;
+
+import android.app.Activity;
+
+final class DismissProgressTask implements Runnable {
+
+    private final Activity activity;
+
+    DismissProgressTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if ((FeaturedApp.listener.progressDialog != null) && (FeaturedApp.listener.progressDialog.isShowing())) {
+            FeaturedApp.listener.progressDialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package api.request;
+
+/**
+ * Marker interface.
+ */
+interface Marker {
+}

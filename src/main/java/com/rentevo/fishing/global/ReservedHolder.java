@@ -1,0 +1,5 @@
+package com.rentevo.fishing.global;
+
+public final class ReservedHolder {
+
+}

@@ -1,0 +1,31 @@
+package com.rentevo.fishing.ui;
+
+import com.rentevo.lib.GvActivity;
+import com.rentevo.lib.news.h;
+import com.rentevo.nexus2.x;
+
+/**
+ * Indexes 1 and 2 go to h.b and 0 to h.a; the live button comes last, only if enabled.
+ */
+final class AboutNewsRunnable implements Runnable
+{
+	
+	private SkeletonUIControllerView view;
+	
+	AboutNewsRunnable(SkeletonUIControllerView av)
+	{
+		view = av;
+	}
+
+
+	@Override
+	public final void run() 
+	{
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
+		h.a(((x)GvActivity.myActivity).getNewsAddressId(0));
+		SkeletonUIControllerView.showLiveButtonIfEnabled();
+	}
+
+
+}

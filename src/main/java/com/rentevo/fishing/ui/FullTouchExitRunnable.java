@@ -1,0 +1,34 @@
+package com.rentevo.fishing.ui;
+
+import com.rentevo.lib.GvActivity;
+import com.rentevo.lib.news.h;
+import com.rentevo.nexus2.x;
+
+/**
+ * Hides the live button whatever the enabled flag says, passes every index to h.b, then calls
+ * forceCloseDilaog.
+ */
+final class FullTouchExitRunnable implements Runnable
+{
+	
+	private SkeletonUIControllerView view;
+	
+	FullTouchExitRunnable(SkeletonUIControllerView av)
+	{
+		view = av;
+	}
+	
+	@Override
+	public final void run() 
+	{
+
+		SkeletonUIControllerView.hideLiveButton2();
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(0));
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
+		((x)GvActivity.myActivity).forceCloseDilaog();
+	
+	}
+
+
+}

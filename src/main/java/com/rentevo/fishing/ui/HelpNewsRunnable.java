@@ -1,0 +1,33 @@
+package com.rentevo.fishing.ui;
+
+import com.rentevo.lib.GvActivity;
+import com.rentevo.lib.news.h;
+import com.rentevo.nexus2.x;
+
+/**
+ * All three indexes go to h.b and none to h.a; the live button comes last, only if enabled.
+ */
+final class HelpNewsRunnable implements Runnable
+{
+	
+	private SkeletonUIControllerView view;
+	
+	HelpNewsRunnable(SkeletonUIControllerView av)
+	{
+		view = av;
+	}
+
+	
+	@Override
+	public final void run() 
+	{	
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(0));
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
+		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
+		SkeletonUIControllerView.showLiveButtonIfEnabled();
+
+	
+	}
+
+
+}

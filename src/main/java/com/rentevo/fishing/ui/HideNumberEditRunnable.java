@@ -1,0 +1,32 @@
+package com.rentevo.fishing.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rentevo.nexus2.x;
+
+final class HideNumberEditRunnable implements Runnable
+{
+	private SkeletonUIControllerView view;
+	
+	HideNumberEditRunnable(SkeletonUIControllerView av)
+	{
+	}
+
+
+	@Override
+	public final void run() 
+	{
+		// Skipped while numberEdit is unassigned. INVISIBLE keeps its layout space, and the
+		// keyboard is closed through the field's window token.
+		if(SkeletonUIControllerView.numberEdit!=null){
+		
+			SkeletonUIControllerView.numberEdit.setVisibility(View.INVISIBLE);
+			SkeletonUIControllerView.numberEdit.a();
+			// EditText를 화면에서 보이지 않게 해주는 코드
+			InputMethodManager imm = (InputMethodManager)x.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
+			imm.hideSoftInputFromWindow(SkeletonUIControllerView.numberEdit.getWindowToken(), 0);
+		}
+	}
+}

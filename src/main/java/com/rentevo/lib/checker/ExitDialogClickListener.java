@@ -1,0 +1,18 @@
+package com.rentevo.lib.checker;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+
+	private DataChecker owner;
+
+	ExitDialogClickListener(DataChecker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		((Activity) owner.context).finish();
+	}
+}

@@ -1,0 +1,8 @@
+package com.rentevo.live;
+
+/**
+ * Final and memberless, so it carries no state or behavior.
+ */
+public final class LiveLibraryStub {
+
+}

@@ -1,0 +1,9 @@
+package com.rentevo.nexus2;
+
+/**
+ * Single no-argument callback, carrying no result or error status.
+ */
+public interface CompletionCallback
+{
+    void onComplete();
+}

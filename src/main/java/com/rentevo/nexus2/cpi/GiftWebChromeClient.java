@@ -1,0 +1,59 @@
+package com.rentevo.nexus2.cpi;
+
+import android.app.AlertDialog;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * custom WebChromeClient for gift activity
+ */
+final class GiftWebChromeClient extends WebChromeClient {
+    
+    private GiftWebView webView;
+    
+    GiftWebChromeClient(GiftWebView view) {
+        
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
+
+        try {
+            new AlertDialog.Builder(view.getContext())
+                .setMessage(message)
+                .setPositiveButton(
+                    "OK",
+                    new AlertOkListener(this, result))
+                    .setCancelable(true)
+                .create().show();
+        } catch (Exception e) {
+        }
+        
+        return true;
+    }
+    
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, final android.webkit.JsResult result) {
+
+        try {
+            new AlertDialog.Builder(view.getContext())
+                .setMessage(message)
+                .setPositiveButton(
+                    "OK",
+                    new ConfirmOkListener(this, result))
+                .setNegativeButton(
+                    "CANCLE",
+                    new ConfirmCancelListener(this, result))
+                .create().show();
+                
+        } catch (Exception e) {
+        }
+        
+        return true;
+    }
+    
+}

@@ -1,0 +1,10 @@
+package com.rentevo.nexus2.cpi;
+
+import android.view.View;
+
+final class ShowGiftButtonTask implements Runnable {
+	@Override
+	public final void run() {
+		GiftManager._gift_button.setVisibility( View.VISIBLE );
+	}
+}

@@ -1,0 +1,7 @@
+package com.rentevo.nexus2.sensor;
+
+enum CompassDirection
+{
+	SENSOR_NORTH, SENSOR_SOUTH, SENSOR_WEST, SENSOR_EAST
+
+}

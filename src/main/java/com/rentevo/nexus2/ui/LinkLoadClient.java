@@ -1,0 +1,22 @@
+package com.rentevo.nexus2.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class LinkLoadClient extends WebViewClient
+{
+
+	LinkLoadClient(LinkWebView linkwebview)
+	{
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView wv, String url)
+	{
+		// A clicked link is loaded in this same WebView instead of leaving it.
+		wv.loadUrl(url);
+		return false;
+	}
+
+	private LinkWebView wv;
+}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.device.BackPressListener;
@@ -110,7 +111,7 @@ public class ActivityCallback extends Activity implements BackPressListener {
                 try {
                     final ApiRequest api = new ApiRequest();
 
-                    final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+                    final List<NameValuePair> list = new ArrayList<NameValuePair>();
                 list.add(new BasicNameValuePair("cuid", cuid));
                 list.add(new BasicNameValuePair("scn", scn));
 
@@ -209,7 +210,7 @@ public class ActivityCallback extends Activity implements BackPressListener {
         try {
             final ApiRequest api = new ApiRequest();
 
-            final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+            final List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("cuid", cuid));
             list.add(new BasicNameValuePair("scn", scn));
 
@@ -231,7 +232,7 @@ public class ActivityCallback extends Activity implements BackPressListener {
         try {
             final ApiRequest api = new ApiRequest();
 
-            final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+            final List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("aid", aid));
             list.add(new BasicNameValuePair("cuid", cuid));
             list.add(new BasicNameValuePair("scn", scn));
@@ -276,8 +277,20 @@ public class ActivityCallback extends Activity implements BackPressListener {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * The page's openWithExtra/openWithData: opens the offer's detail when an id comes with it,
+     * else the list for that user and scenario, in this screen.
+     */
+    public final void onResult(String aid, String cuid, String scn) {
+        if (aid != null && aid.length() > 0) {
+            loadDetailView(aid, cuid, scn);
+        } else {
+            loadListView(cuid, scn);
+        }
+    }
+
     @Override
-    public final void onBackKeyPressed() {
+    public final void onProgressBackPressed() {
         if (webClient != null && webClient.isLoading()) {
             webClient.stopLoading();
             ProgressDialogHelper.dismissAll();

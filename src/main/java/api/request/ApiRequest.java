@@ -35,6 +35,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 
+import app.device.ClientException;
 import app.device.CryptoUtil;
 import app.device.DeviceFingerprint;
 import app.device.HttpClientUtil;
@@ -46,7 +47,7 @@ public final class ApiRequest {
     Exception error;
 
     protected final String post(final String url, final List<NameValuePair> params,
-                                final boolean sendCommonParams, final boolean authorize) {
+                                final boolean sendCommonParams, final boolean authorize) throws IOException, HttpStatusException, MaintenanceException, ClientException {
         return doPost(url, params, true, true,
                 SettingsLoader.getIntSetting("connectionTimeOut"),
                 SettingsLoader.getIntSetting("socketTimeOut"),
@@ -121,7 +122,7 @@ public final class ApiRequest {
     }
 
     public final String get(final String url, final List<NameValuePair> params,
-                            final boolean sendCommonParams, final boolean useAccessToken) {
+                            final boolean sendCommonParams, final boolean useAccessToken) throws IOException, HttpStatusException, MaintenanceException, ClientException {
         return doGet(url, params, sendCommonParams, true,
                 SettingsLoader.getIntSetting("connectionTimeOut"),
                 SettingsLoader.getIntSetting("socketTimeOut"),
@@ -179,7 +180,7 @@ public final class ApiRequest {
     }
 
     protected final String buildUrl(final String url, final List<NameValuePair> params,
-                                    final boolean sendCommonParams, final boolean useSignature) {
+                                    final boolean sendCommonParams, final boolean useSignature) throws ClientException {
         if (sendCommonParams) {
             addCommonParams(params, useSignature);
         }
@@ -202,7 +203,7 @@ public final class ApiRequest {
         return sb.toString();
     }
 
-    private void addCommonParams(final List<NameValuePair> params, final boolean useSignature) {
+    private void addCommonParams(final List<NameValuePair> params, final boolean useSignature) throws ClientException {
         SdkLog.logDebug(getBuildInfo());
 
         SdkFactory.getDeviceId();
@@ -215,14 +216,14 @@ public final class ApiRequest {
             middlewareId = macString;
 
             try{
-                middlewareId = CryptoUtil.encryptBlowfish(ApiKeys.getSecretKey(),
+                middlewareId = CryptoUtil.encryptBlowfish(SdkConfig.getSecretKey(),
                                                                 macString + ":end0");
                 params.add(new BasicNameValuePair("maid", middlewareId));
 
             } catch (NoSuchAlgorithmException e) {
                 SdkLog.logDebug("ApiRequest", "Blowfish Encryption failed to encrypt parameters. (try to use DES) : " + e.getMessage());
                 try{
-                    middlewareId = CryptoUtil.encryptDes(ApiKeys.getSecretPrefix(),
+                    middlewareId = CryptoUtil.encryptDes(SdkConfig.getSecretPrefix(),
                             macString + ":end0");
                     params.add(new BasicNameValuePair("maid", middlewareId));
 
@@ -252,7 +253,7 @@ public final class ApiRequest {
         }
 
         params.add(new BasicNameValuePair("env", String
-                .valueOf(ApiKeys.getEnv())));
+                .valueOf(SdkConfig.getEnv())));
         params.add(new BasicNameValuePair("uid", SdkFactory.getClientId()));
         params.add(new BasicNameValuePair("", SdkFactory.getClientId()));
         params.add(new BasicNameValuePair("said", SdkFactory.getAppId()));
@@ -273,15 +274,15 @@ public final class ApiRequest {
         params.add(new BasicNameValuePair("", "2.1.2"));
         params.add(new BasicNameValuePair("", new StringBuffer().append(System.currentTimeMillis() / 1000L).toString()));
 
-        if (1 == ApiKeys.getMode()) {
+        if (1 == SdkConfig.getMode()) {
             try {
-                String encryptedAppId = CryptoUtil.encryptBlowfish(ApiKeys.getSecretKey(),
+                String encryptedAppId = CryptoUtil.encryptBlowfish(SdkConfig.getSecretKey(),
                                                                     SdkFactory.getAppId() + ":end0");
                 params.add(new BasicNameValuePair("metapsTestMode", encryptedAppId));
             } catch (NoSuchAlgorithmException e) {
                 SdkLog.logDebug("ApiRequest", "Blowfish Encryption failed to encrypt parameters. (try to use DES) : " + e.getMessage());
                 try{
-                    String encryptedAppId = CryptoUtil.encryptDes(ApiKeys.getSecretPrefix(),
+                    String encryptedAppId = CryptoUtil.encryptDes(SdkConfig.getSecretPrefix(),
                                                                     SdkFactory.getAppId() + ":end0");
                     params.add(new BasicNameValuePair("metapsTestMode", encryptedAppId));
 
@@ -303,13 +304,13 @@ public final class ApiRequest {
         }
 
         String userIdentifier = DeviceFingerprint.getEncryptedIds(SdkFactory.activity,
-                                    ApiKeys.getSecretKey(), ApiKeys.getSecretPrefix());
+                                    SdkConfig.getSecretKey(), SdkConfig.getSecretPrefix());
         userIdentifier = userIdentifier.replace("=", "!");
         userIdentifier = userIdentifier.replace("/", "-");
         userIdentifier = userIdentifier.replace("+", "_");
         params.add(new BasicNameValuePair("userIdentifier", userIdentifier));
 
-        String cc = ApiKeys.getCode();
+        String cc = SdkConfig.getCode();
         if (cc != null) {
             params.add(new BasicNameValuePair("countryCode", cc));
         }
@@ -387,7 +388,7 @@ public final class ApiRequest {
     }
 
     private static String buildOAuthHeader(final String url, final String method,
-                                           final List<NameValuePair> params, final boolean needsToken)
+                                           final List<NameValuePair> params, final boolean needsToken) throws HttpStatusException, ClientException
     {
         String consumerKey = getKeyPart();
 
@@ -397,8 +398,8 @@ public final class ApiRequest {
         }
 
         String xoauth_requestor_id = DeviceFingerprint.getEncryptedIds(SdkFactory.activity,
-                                                                        ApiKeys.getSecretKey(),
-                                                                        ApiKeys.getSecretPrefix());
+                                                                        SdkConfig.getSecretKey(),
+                                                                        SdkConfig.getSecretPrefix());
 
         // 署名ベースを作成
         TreeMap<String, String> oauthParams = new TreeMap<String,String>();
@@ -441,7 +442,9 @@ public final class ApiRequest {
     private static String hmacSha1(String value, String key) {
         try {
             // Get an hmac_sha1 key from the raw key bytes
-            byte[] keyBytes = toUtf8Bytes(key);
+            // HMAC pads a short key with zero bytes, so an empty key signs as a single zero byte
+            // (SecretKeySpec refuses an empty key).
+            byte[] keyBytes = key.length() == 0 ? new byte[1] : toUtf8Bytes(key);
             SecretKeySpec signingKey = new SecretKeySpec(keyBytes, "HmacSHA1");
 
             // Get an hmac_sha1 Mac instance and initialize with the signing key

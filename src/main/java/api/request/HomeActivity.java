@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 
 import app.device.ClientException;
 import app.device.HttpStatusException;
@@ -37,7 +37,7 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		if (SdkFactory.checkEnvironment(this)) {
 			webView = new WebView(this);
-			WebBridge jsBridge = new WebBridge(SdkFactory.activity, webView);
+			WebBridge jsBridge = new WebBridge(this, webView);
 			webView.getSettings().setUserAgentString(new StringBuffer("Metaps SDK ver2.1.2").toString());
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new LoadingWebViewClient(this, webView));
@@ -54,7 +54,7 @@ public class HomeActivity extends Activity {
 			ApiRequest api = new ApiRequest();
 			try {
 				String url = api.buildUrl(SettingsLoader.getUrl("viewStatus"),
-						new ArrayList<BasicNameValuePair>(), true, true);
+						new ArrayList<NameValuePair>(), true, true);
 				webView.loadUrl(url);
 				LinearLayout mainLayout = new LinearLayout(this);
 				mainLayout.addView(webView);

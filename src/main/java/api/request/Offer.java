@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.reward.receiver.InstallReceiver;
+import com.sdk.receiver.InstallReceiver;
 
 /**************************** このファイルの概要 ****************************
  * オファーの処理を実装しています。
@@ -189,7 +189,7 @@ public final class Offer implements Comparable{
 		this.appId = offer.getAppId();
 		this.campaign = offer.getCampaign();
 		this.appName = offer.getAppName();
-		this.packageName = offer.getUrlId();
+		this.packageName = offer.getPackageName();
 		this.price = offer.getPrice();
 		this.sdkFlag = offer.getSdkFlag();
 
@@ -778,7 +778,7 @@ public final class Offer implements Comparable{
 			for (String installedInfo : recoArr) {
 				final String[] info = installedInfo.split(":");
 				//infoが不正な場合はスルー
-				if (info.length < 2) {
+				if (info.length < 3) {
 					// Entries with too few fields are skipped; the empty string left by the
 					// trailing comma ends up here.
 					continue;

@@ -117,9 +117,9 @@ public final class SdkConfig {
 	private static int modeTest = 1;
 	private static int modeDebug = 2;
 	private static String prefName = "METAPS_2_SDK_PREFERENCE";
-	private static String tapHistoryKey = "metaps_tap_history";
+	static String tapHistoryKey = "metaps_tap_history";
 	private static String tapErrorsKey = "metaps_tap_errors";
-	private static String resultErrorsKey = "metaps_result_errors";
+	static String resultErrorsKey = "metaps_result_errors";
 	private static String checkedVersionTimeKey = "metaps_checked_version_time";
 	
 	private static final String secretKeyFull = "SECRET_PREFIX_AND_KEY";

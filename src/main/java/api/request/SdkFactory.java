@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.device.ClientException;
+import app.device.HttpStatusException;
 import com.sdk.receiver.InstallReceiver;
 
 @SuppressLint( { "WorldWriteableFiles", "WorldWriteableFiles", "WorldReadableFiles" })
@@ -51,7 +52,7 @@ public final class SdkFactory {
 
 	// Permissions and the emulator check run before any field is assigned, so a throw there leaves
 	// the earlier values in place. The mode, however, is already set.
-	public static final void initialize(Activity activity, InstallReceiver receiver, String clientId, String appId, String secret, int mode) throws FeaturedAppException, ClientException {
+	public static final void initialize(Activity activity, InstallReceiver receiver, String clientId, String appId, String secret, int mode) throws FeaturedAppException, ClientException, HttpStatusException {
 		synchronized (lock) {
 			checkPermissions(activity);
 
@@ -61,7 +62,7 @@ public final class SdkFactory {
 			}
 			
 			SdkFactory.activity = activity;
-			SdkFactory.receiver = null;
+			SdkFactory.receiver = receiver;
 			SdkFactory.clientId = clientId;
 			SdkFactory.appId = appId;
 			SdkFactory.secret = secret;
@@ -71,7 +72,7 @@ public final class SdkFactory {
 			SettingsLoader.refresh();
 			
 			if (!SdkConfig.isModeOn()) {
-				checkEnvironment(activity);
+				checkBlacklist(activity);
 			} else {
 				checkVersionUpdate();
 			}
@@ -127,7 +128,7 @@ public final class SdkFactory {
 	 * @throws FeaturedAppException
 	 * @throws ClientException 
 	 */
-	private static void initializeAndReport(Activity activity, String clientId, String appId, String secret, int mode) throws FeaturedAppException, ClientException {
+	private static void initializeAndReport(Activity activity, String clientId, String appId, String secret, int mode) throws FeaturedAppException, ClientException, HttpStatusException {
 		// The lock is reentrant, so the nested synchronized block in initialize does not block.
 		// With no active connection the SDK stays initialized and the report is skipped.
 		synchronized (lock) {
@@ -365,7 +366,7 @@ public final class SdkFactory {
 	// Each configured entry is compiled as a regular expression and matched with find, so a match
 	// anywhere in a process name counts. Any hit, in services, app processes, PATH binaries, files
 	// or packages, raises the same deviceInfoError.
-	private static void checkEnvironment(Activity activity) throws ClientException {
+	private static void checkBlacklist(Activity activity) throws ClientException {
 		List<String> processes = SettingsLoader.getProcesses();
 		if (processes != null && !processes.isEmpty()) {
 			ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -407,6 +408,24 @@ public final class SdkFactory {
 
 		checkSuspiciousFiles();
 		checkInstalledPackages(activity);
+	}
+
+	// The SDK screens' gate: a connection, and outside test mode no blacklisted process, file or
+	// package. A hit shows deviceInfoError and closes the screen.
+	static boolean checkEnvironment(Activity activity) {
+		if (!checkNetworkConnected(activity)) {
+			return false;
+		}
+		try {
+			if (!SdkConfig.isModeOn()) {
+				checkBlacklist(activity);
+			}
+			return true;
+		} catch (ClientException e) {
+			showToast(e.getMessage());
+			activity.finish();
+			return false;
+		}
 	}
 
 	private static void checkRunningProcesses(Activity activity) throws ClientException {

@@ -14,4 +14,11 @@ final class ServerUrls extends HashMap<Integer, String>{
 		put(1, "https://stage-apis-settings.adsdk.example/");
 		put(2, "https://dev-apis-settings.adsdk.example/");
 	}
+
+	// The system property api.request.settingsUrl, when set, replaces the address of every
+	// environment (a test points it at a local server).
+	@Override
+	public String get(Object key) {
+		return System.getProperty("api.request.settingsUrl", super.get(key));
+	}
 }

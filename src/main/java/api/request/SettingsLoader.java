@@ -61,17 +61,17 @@ public final class SettingsLoader {
 	 * Unlike the getters that swallow errors, a failed refresh makes HttpStatusException or
 	 * ClientException reach the caller.
 	 */
-	protected static String getToken() {
+	protected static String getToken() throws HttpStatusException, ClientException {
 		refresh();
 		return token;
 	}
 
-	protected static String getTokenSecret() {
+	protected static String getTokenSecret() throws HttpStatusException, ClientException {
 		refresh();
 		return tokenSecret;
 	}
 	
-	public static String getUrl(String urlKey) {
+	public static String getUrl(String urlKey) throws HttpStatusException, ClientException {
 		refresh();
 		return urls.get(urlKey);
 	}
@@ -219,7 +219,7 @@ public final class SettingsLoader {
 	 * The first call always fetches, because expireDate starts null. On failure the fallback
 	 * response is parsed and expireDate is cleared, so later calls retry the server.
 	 */
-	protected static void refresh() {
+	protected static void refresh() throws HttpStatusException, ClientException {
 
 		if (isExpired()) {
 

@@ -42,7 +42,7 @@ public final class TrackingThread implements Runnable {
 		trackType = type;
 	}
 	
-	private void runTrackingType() {
+	private void runTrackingType() throws Exception {
 		
 		switch(trackType) {
 		
@@ -84,7 +84,7 @@ public final class TrackingThread implements Runnable {
 		}
 	}
 	
-	private static void trackInstall() {
+	private static void trackInstall() throws Exception {
 		
 		SharedPreferences preferences = SdkConfig.getPreferences();
 

@@ -22,6 +22,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 
 import app.device.ClientException;
+import app.device.HttpStatusException;
 import app.device.ProgressDialogHelper;
 
 /**
@@ -59,7 +60,7 @@ import app.device.ProgressDialogHelper;
  * @throws ClientException
  **************************************/
 		@JavascriptInterface
-		private static void install(Activity appActivity,WebView webView,String user,String publisherId,String mediaId,int mode) throws FeaturedAppException, ClientException{             
+		public static void install(Activity appActivity,WebView webView,String user,String publisherId,String mediaId,int mode) throws FeaturedAppException, ClientException, HttpStatusException{             
 
 			// initialize
 			WebBridge bridge= new WebBridge(appActivity,webView);
@@ -81,7 +82,7 @@ import app.device.ProgressDialogHelper;
  * @param sdkid application SDK ID, please check your sdkid in install function
  *************************************/
 		@JavascriptInterface
-		private void openLink(String sdkid) {	    
+		public void openLink(String sdkid) {	    
 			try {
 				Intent intent = SdkFactory.createIntent(activity, sdkid, "");
 				activity.startActivity(intent);    
@@ -97,7 +98,7 @@ import app.device.ProgressDialogHelper;
  * @param param: ac=open intent 
  *************************************/
 		@JavascriptInterface
-		private void openUrlWith(String tg,String ac) {
+		public void openUrlWith(String tg,String ac) {
 			try {
 				Intent intent = SdkFactory.createIntent(activity, tg, ac);
 				activity.startActivity(intent);    
@@ -111,7 +112,7 @@ import app.device.ProgressDialogHelper;
 * open main list sdk
 *************************************/
 		@JavascriptInterface
-		private void openHome() {
+		public void openHome() {
 			try {
 				Intent intent = new Intent(activity, HomeActivity.class);
 				activity.startActivity(intent);    
@@ -127,7 +128,7 @@ import app.device.ProgressDialogHelper;
 *@param url / application SDK ID, please check your sdkid in install function
 *************************************/
 		@JavascriptInterface
-		private void openWithExtra(String extra, String url) {
+		public void openWithExtra(String extra, String url) {
 			if(activity != null && activity instanceof ActivityCallback) {
 				((ActivityCallback)activity).onResult(extra, url, "");			
 			} else {
@@ -152,7 +153,7 @@ import app.device.ProgressDialogHelper;
  * / optional parameter for launching the application
  *************************************/
 		@JavascriptInterface
-		private void openWithData(String extra, String url, String ac) {	    
+		public void openWithData(String extra, String url, String ac) {	    
 			// if the activity implements the callback, send it to the callback
 			if(activity != null && activity instanceof ActivityCallback) {
 				((ActivityCallback)activity).onResult(extra, url, ac);			
@@ -179,7 +180,7 @@ import app.device.ProgressDialogHelper;
  * @param data
  *********************************************/
 		@JavascriptInterface
-		private void startTask(String url, String tel_no,String data) {              
+		public void startTask(String url, String tel_no,String data) {              
 			if (SdkFactory.checkNetworkConnected(activity)) {
 				// launch progress dialog
 				ProgressDialogHelper.showProgress(activity, SettingsLoader.getStringValue("loadingMessage"));
@@ -197,7 +198,7 @@ import app.device.ProgressDialogHelper;
  * @param imid
  *********************************************/
 		@JavascriptInterface
-		private void startTaskWithArgs(String url, String tel_no,String data, String imid) {               
+		public void startTaskWithArgs(String url, String tel_no,String data, String imid) {               
 			if (SdkFactory.checkNetworkConnected(activity)) {
 				// launch progress dialog
 				ProgressDialogHelper.showProgress(activity, SettingsLoader.getStringValue("loadingMessage"));
@@ -214,7 +215,7 @@ import app.device.ProgressDialogHelper;
  * @return json data
  *************************************/
 		@JavascriptInterface
-		private static String getJsonData(){
+		public static String getJsonData(){
 			String sJson;
 			try {
 				sJson = DataProvider.getJsonData();
@@ -232,14 +233,14 @@ import app.device.ProgressDialogHelper;
  * @return string data
  *************************************/
 		@JavascriptInterface
-		private static String getInfo(){
+		public static String getInfo(){
 			return DataProvider.getInfo();
 
 		}
 
 
 		@JavascriptInterface
-		private void showResults() {
+		public void showResults() {
 
 			List<String> list = loadErrors();    	
 			StringBuffer sb = new StringBuffer();
@@ -254,7 +255,7 @@ import app.device.ProgressDialogHelper;
 		}
 
 		@JavascriptInterface
-		private String getResultText() {
+		public String getResultText() {
 
 			List<String> list = loadErrors();
 			StringBuffer sb = new StringBuffer();
@@ -269,7 +270,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private List<String> buildResultList(){
+		public List<String> buildResultList(){
 			List<String> list = loadErrors();    	
 			List<String> result = new ArrayList<String>();
 
@@ -304,7 +305,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private int getStatus(){
+		public int getStatus(){
 			synchronized (this) {
 				try {
 					SdkFactory.runInstallReport();
@@ -317,7 +318,7 @@ import app.device.ProgressDialogHelper;
 		}
 
 		@JavascriptInterface
-		private void refresh(){
+		public void refresh(){
 			synchronized (this) {
 				try {
 					SdkFactory.resetHistoryStatusAll();
@@ -358,19 +359,19 @@ import app.device.ProgressDialogHelper;
 		* @return true:installed false:uninstalled 
         *****************************************/
 		@JavascriptInterface
-		private static boolean checkInstalled(String installedPackage){
+		public static boolean checkInstalled(String installedPackage){
 			return SdkFactory.isPackageInstalled(installedPackage);
 		} 
 
 		@JavascriptInterface
-		private void closeActivity(){
+		public void closeActivity(){
 			if(activity != null) {	
 				activity.finish();
 			}
 		} 
 		
 		@JavascriptInterface
-		private void shareToTwitter(String userComment,String link){
+		public void shareToTwitter(String userComment,String link){
 			String linkUrl = link;
 			SdkLog.logDebug("Twitter comment=[" +userComment+ "] and linkUrl=[" +linkUrl+ "]");
 			boolean twitterInstalled = false;
@@ -405,7 +406,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private void shareToGooglePlus(String userComment, String linkUrl){
+		public void shareToGooglePlus(String userComment, String linkUrl){
 			SdkLog.logDebug("Google+");
 			boolean googlePlusInstalled = false;
 			if (SdkFactory.checkNetworkConnected(activity)) {
@@ -441,7 +442,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private void openExternalUrl(String linkUrl){
+		public void openExternalUrl(String linkUrl){
 			FeaturedApp.handleAction(3);
 			Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
 		    activity.startActivity(share);
@@ -449,7 +450,7 @@ import app.device.ProgressDialogHelper;
 		
 		
 		@JavascriptInterface
-		private void shareChooser(String sub, String text){
+		public void shareChooser(String sub, String text){
 			Intent share = new Intent(Intent.ACTION_SEND);
 		    share.setType("text/plain");
 		    share.putExtra(Intent.EXTRA_SUBJECT, sub);
@@ -459,7 +460,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private void loadPage(String url){
+		public void loadPage(String url){
 			ApiRequest wr = new ApiRequest();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			try {
@@ -478,7 +479,7 @@ import app.device.ProgressDialogHelper;
 		}
 
 		@JavascriptInterface
-		private void shareDirect(String sub, String title){
+		public void shareDirect(String sub, String title){
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		    sendIntent.setType("text/plain");
 		    if(sub != null) {
@@ -496,7 +497,7 @@ import app.device.ProgressDialogHelper;
 		}
 
 		@JavascriptInterface
-		private static void reportEvent(String eventid, String info) {
+		public static void reportEvent(String eventid, String info) {
 			try {
 				FeaturedApp.start2(eventid, info);
 			} catch (InitializationException e) {
@@ -505,7 +506,7 @@ import app.device.ProgressDialogHelper;
 		}
 		
 		@JavascriptInterface
-		private void registerCallback(boolean isActivty) {
+		public void registerCallback(boolean isActivty) {
 			DerivedTracker datk = null;
 			
 			if(isActivty) {
@@ -526,7 +527,7 @@ import app.device.ProgressDialogHelper;
 		 * @param LogLevel
 		 */
 		@SuppressWarnings("unused")
-		private static void setLogLevel(int LogLevel) {
+		static void setLogLevel(int LogLevel) {
 			FeaturedApp.handleAction(LogLevel);
 		}
 

@@ -1,5 +1,6 @@
 package app.device;
 
+import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -59,7 +60,7 @@ public final class CryptoUtil {
      * @throws BadPaddingException 
      * @throws NoSuchPaddingException 
      */
-    public static String encryptBlowfish(String key, String toEncrypt) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {      
+    public static String encryptBlowfish(String key, String toEncrypt) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, UnsupportedEncodingException {      
         byte[] kb = key.getBytes();
         
         // Create key  

@@ -165,7 +165,7 @@ public final class DeviceFingerprint {
 	}
 
 	public static String getEncryptedIds(Context context, String keyBlowfish,
-			String keyDES) {
+			String keyDES) throws ClientException {
 
 		synchronized (_ids) {
 			if (keyBlowfish == _key && keyDES == _vector) {

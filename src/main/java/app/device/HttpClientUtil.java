@@ -34,7 +34,7 @@ public final class HttpClientUtil {
 			List<NameValuePair> params, 
 			Header[] headerParams, 
 			int connectionTimeoutMsec, 
-			int dataConnectionTimeoutMsec) {
+			int dataConnectionTimeoutMsec) throws IOException, HttpStatusException, MaintenanceException {
 
 		try {
 		String result = null;
@@ -123,7 +123,7 @@ public final class HttpClientUtil {
 			String url,
 			Header[] headerParams,
 			int connectionTimeoutMsec, 
-			int dataConnectionTimeoutMsec) {
+			int dataConnectionTimeoutMsec) throws IOException, HttpStatusException, MaintenanceException {
 
 		try {
 		String result = null;

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class FeaturedAppLoader implements ImageLoadListener
 	    String result = null;
 	    try {
 	    		ApiRequest mcd = new ApiRequest();
-	    		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+	    		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
     			parameters.add(new BasicNameValuePair("cuid", cuid));
     			parameters.add(new BasicNameValuePair("scn", scn));
 

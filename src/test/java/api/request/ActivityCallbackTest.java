@@ -10,8 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallbackTest {
 
-	private SdkServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SdkServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Test
 	public void showsTheOfferListOpensADetailFromThePageAndStepsBack() throws Exception {

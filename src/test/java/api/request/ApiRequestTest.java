@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
 
-	private SdkServer server;
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new SdkServer();
 		server.startSdk(null);
 		server.set("/echo", "pong");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static List<NameValuePair> aid() {

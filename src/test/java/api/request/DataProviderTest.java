@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,20 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderTest {
 
-	private SdkServer server;
+	@Rule
+	public final SdkServer server = new SdkServer();
 	private final SdkServer.Receiver receiver = new SdkServer.Receiver();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new SdkServer();
 		server.set("/detailView", "{\"app_name\":\"Fish\",\"package_name\":\"com.offer.fish\",\"price\":\"0\","
 				+ "\"android_url\":\"http://127.0.0.1/track?u={end_user_id}\"}");
 		server.set("/reportTap", "OK");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The offer page's startTask, as the page calls it on the offer screen's bridge. */

@@ -16,8 +16,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedAppTest {
 
-	private SdkServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SdkServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Test
 	public void thePreloadedOfferOpensInADialogThatItsButtonAndBackClose() throws Exception {

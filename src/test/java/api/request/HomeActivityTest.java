@@ -9,8 +9,7 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	private SdkServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SdkServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Test
 	public void showsTheStatusPageWithItsOwnBridgeRefreshesAndGoesBack() throws Exception {

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,17 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerReceiverTest {
 
-	private SdkServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SdkServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Test
 	public void theStoreBroadcastIsStoredThenTakenByReferrerTracking() throws Exception {

@@ -10,8 +10,7 @@ import android.app.Activity;
 
 import app.device.HttpStatusException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SdkFactoryTest {
 
-	private SdkServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SdkServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final SdkServer server = new SdkServer();
 
 	@Test
 	public void startLoadsTheSettingsOnceKeepsTheReceiverAndStartsTheReporter() throws Exception {

@@ -23,23 +23,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helper: a local HTTP server in place of the SDK's settings, offer and tracking servers. It
- * answers each path with the body set for it and keeps every request as one line.
+ * Test helper (a JUnit rule): a local HTTP server in place of the SDK's settings, offer and
+ * tracking servers. It answers each path with the body set for it and keeps every request as one
+ * line.
  */
-final class SdkServer {
+final class SdkServer extends ExternalResource {
 
 	final Map<String, byte[]> answers = new ConcurrentHashMap<>();
 	final Map<String, Integer> codes = new ConcurrentHashMap<>();
 	final Map<String, String> settings = new ConcurrentHashMap<>();
 	final List<String> requests = new CopyOnWriteArrayList<>();
-	final String base;
-	private final HttpServer http;
+	String base;
+	private HttpServer http;
 
-	SdkServer() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::answer);
 		http.start();
@@ -51,14 +54,14 @@ final class SdkServer {
 		settings.put("bgConfirmingSleepMillisec", "20");
 		settings.put("sendNotifyTimeLimit", "600000");
 		settings.put("maxRetryPreload", "3");
-		settings.put("webViewTimeOut", "60000");
 	}
 
 	void set(String path, String body) {
 		answers.put(path, body.getBytes(UTF_8));
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		http.stop(0);
 	}
 

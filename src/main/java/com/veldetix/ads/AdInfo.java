@@ -15,6 +15,7 @@ public class AdInfo implements Cloneable {
 		public String campaignId;
 		public String seqId;
 		public boolean isLogicUsed;
+		public String accessToken;
 
 		public String htmlCode;
 
@@ -176,6 +177,8 @@ public class AdInfo implements Cloneable {
 		public int connectTimeout;
 
 		public int readTimeout;
+
+		public int contentSizeTypeIndex;
 
 		/**
 		 * Auto close time interval of the view.

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.veldetix.sdk.AFException;
 import com.veldetix.sdk.etc.AFGlobal;
 import com.veldetix.sdk.push.AFPushManager;
+import com.veldetix.sdk.push.AFPushManager$AFPushToken;
 import com.veldetix.sdk.request.AFRequestManager;
 import com.google.gson.Gson;
 
@@ -50,8 +51,8 @@ public class VeldeTixPushActivity extends Activity {
 			AFGlobal.onExceptionCaught(new AFException(e));
 		}
 
-		final AFPushManager.AFPushToken _pushToken = new Gson().fromJson(pushToken,
-				AFPushManager.AFPushToken.class);
+		final AFPushManager$AFPushToken _pushToken = new Gson().fromJson(pushToken,
+				AFPushManager$AFPushToken.class);
 
 		AFRequestManager.getInstance().requestPushRun(_pushToken);
 

@@ -24,6 +24,10 @@ public class AFGlobal {
 
 	public static final String STYLEABLE_NAME = "veldetix";
 
+	public enum DEFAULT_VIEW_TYPE { WEB, NATIVE }
+
+	public enum NETWORK_STATUS { NONE, WI_FI, MOBILE }
+
 	private static AFExceptionListener exceptionListener = null;
 
 	private static AFLoadListener loadListener = null;

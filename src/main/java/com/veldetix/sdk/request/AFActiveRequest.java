@@ -36,7 +36,7 @@ public class AFActiveRequest extends AFRequest {
 
         // The impression's access token is passed as the script path of the active packet.
         String impScriptPath = impressionRequest.getAdInfo().impression.accessToken;
-        String adImpressionID = impressionRequest.getAdInfo().impression.adImpressionId;
+        String adImpressionID = impressionRequest.getAdInfo().impression.id;
         int eventIndex = impressionRequest.getEventIndex();
 
         activePacket = new AFActivePacket(impScriptPath, adImpressionID, eventIndex);

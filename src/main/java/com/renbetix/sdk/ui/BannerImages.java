@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 class BannerImages {
 
 	Bitmap featuredBitmap;
+	Bitmap streamBitmap;
+	Bitmap bannerBitmap;
+	Bitmap iconBitmap;
 
 	void onBitmapLoaded(Bitmap bitmap) {
 	}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rentevo.lib.profile.ConfigKeys;
+import com.rentevo.lib.config.ConfigKeys;
 
 final class AirplaneModeReceiver extends BroadcastReceiver {
 

@@ -16,10 +16,10 @@ import android.view.View;
 import android.view.Window;
 
 import com.rentevo.lib.core.MessageSender;
-import com.rentevo.lib.data.AuthTask;
-import com.rentevo.lib.data.ConfigKeys;
-import com.rentevo.lib.device.DeviceInfo;
-import com.rentevo.lib.device.LoadingDialog;
+import com.rentevo.lib.auth.AuthTask;
+import com.rentevo.lib.config.ConfigKeys;
+import com.rentevo.lib.device.DeviceInfo2;
+import com.rentevo.lib.device.ProgressDialog2;
 import com.rentevo.lib.downloader.DownloadFiles;
 import com.rentevo.lib.banner.TermsView;
 
@@ -41,7 +41,7 @@ public class DrmActivity extends Activity
 
 	// Used for asset display.
 	public TermsView authView;
-	LoadingDialog loadingDialog;
+	ProgressDialog2 loadingDialog;
 
 	private String appVersion;
 
@@ -58,9 +58,9 @@ public class DrmActivity extends Activity
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		DeviceInfo.log("+--------------------");
-		DeviceInfo.log("| GvDrmActivity");
-		DeviceInfo.log("+--------------------");
+		DeviceInfo2.log("+--------------------");
+		DeviceInfo2.log("| GvDrmActivity");
+		DeviceInfo2.log("+--------------------");
 
 		if(ConfigKeys.getTermsState(this) == 0 &&
 		   ConfigKeys.getTermsMode(this) == 1)
@@ -123,9 +123,9 @@ public class DrmActivity extends Activity
 			ActivityInfo info = this.getPackageManager().getActivityInfo(cn,
 					PackageManager.GET_META_DATA);
 			
-			DeviceInfo.log("+------------------------------");
-			DeviceInfo.log("| GvDrmActivity.screenOrientation = "+info.screenOrientation);
-			DeviceInfo.log("+------------------------------");
+			DeviceInfo2.log("+------------------------------");
+			DeviceInfo2.log("| GvDrmActivity.screenOrientation = "+info.screenOrientation);
+			DeviceInfo2.log("+------------------------------");
 			
 			if ( info.screenOrientation == 1)
 				screenRotation = 2;
@@ -134,17 +134,17 @@ public class DrmActivity extends Activity
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			DeviceInfo.log("+------------------------------");
-			DeviceInfo.log("| GvDrmActivity  NameNotFoundException");
-			DeviceInfo.log("+------------------------------");
+			DeviceInfo2.log("+------------------------------");
+			DeviceInfo2.log("| GvDrmActivity  NameNotFoundException");
+			DeviceInfo2.log("+------------------------------");
 			e.printStackTrace();
 		}
 		
-		DeviceInfo.log("+--------------------");
-		DeviceInfo.log("| GvDrmActivity rotation " + screenRotation);
-		DeviceInfo.log("| GvDrmActivity metrics.widthPixels " + metrics.widthPixels);
-		DeviceInfo.log("| GvDrmActivity metrics.heightPixels " + metrics.heightPixels);
-		DeviceInfo.log("+--------------------");
+		DeviceInfo2.log("+--------------------");
+		DeviceInfo2.log("| GvDrmActivity rotation " + screenRotation);
+		DeviceInfo2.log("| GvDrmActivity metrics.widthPixels " + metrics.widthPixels);
+		DeviceInfo2.log("| GvDrmActivity metrics.heightPixels " + metrics.heightPixels);
+		DeviceInfo2.log("+--------------------");
 
 		// Based on the rotation of the screen the auth activity is being displayed in, do the following:
 		if( screenRotation == 1 || screenRotation == 3 )			
@@ -188,11 +188,12 @@ public class DrmActivity extends Activity
 		if(needsAuth() && !ConfigKeys.isFlagSet(ConfigKeys.AUTH_EXEMPT) && ConfigKeys.getTermsState(this) != ConfigKeys.TERMS_ACCEPTED)
 		{
 			authView = new TermsView(this,screenRotation);
-			loadingDialog  = new LoadingDialog(this);
+			loadingDialog  = new ProgressDialog2(this);
 		}
 
 		if(authView != null) setContentView(authView);
 		MessageSender.getInstance().setHandler(messageHandler);
+		startGame();
 	}
 
 	@Override
@@ -229,17 +230,17 @@ public class DrmActivity extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		DeviceInfo.log("+---- GvDrmActivity On Activity Result ------");
-		DeviceInfo.log("| requestCode : " + requestCode);
-		DeviceInfo.log("| resultCode : " + resultCode);
-		DeviceInfo.log("+-----------------------------------------");
+		DeviceInfo2.log("+---- GvDrmActivity On Activity Result ------");
+		DeviceInfo2.log("| requestCode : " + requestCode);
+		DeviceInfo2.log("| resultCode : " + resultCode);
+		DeviceInfo2.log("+-----------------------------------------");
 
 		if( requestCode == 33339 )
 		{
-			DeviceInfo.log("+---- GvDrmActivity On Activity Result ------");
-			DeviceInfo.log("| requestCode : " + requestCode);
-			DeviceInfo.log("| filePaht : " + DownloadFiles.getInstance().getExpansionPath() );
-			DeviceInfo.log("+-----------------------------------------");
+			DeviceInfo2.log("+---- GvDrmActivity On Activity Result ------");
+			DeviceInfo2.log("| requestCode : " + requestCode);
+			DeviceInfo2.log("| filePaht : " + DownloadFiles.getInstance().getExpansionPath() );
+			DeviceInfo2.log("+-----------------------------------------");
 			
 			if( resultCode == 2)
 			{
@@ -256,27 +257,27 @@ public class DrmActivity extends Activity
 	private static final String KOREA_MCC = "450";
 	public final boolean needsAuth()
 	{
-		DeviceInfo.log("+--------------------------");
-		DeviceInfo.log("|needsAuth()");
-		DeviceInfo.log("|getNetworkMcc = "+DeviceInfo.getMcc(this));
-		DeviceInfo.log("|Locale.getDefault() = "+Locale.getDefault());
-		DeviceInfo.log("+--------------------------");
-		return DeviceInfo.getMcc(this).equals(KOREA_MCC) ||
-		        ( DeviceInfo.getMcc(this).equals("0") && // 3G, wifi 등 mcc값을 얻지 못하는 상황
+		DeviceInfo2.log("+--------------------------");
+		DeviceInfo2.log("|needsAuth()");
+		DeviceInfo2.log("|getNetworkMcc = "+DeviceInfo2.getMcc(this));
+		DeviceInfo2.log("|Locale.getDefault() = "+Locale.getDefault());
+		DeviceInfo2.log("+--------------------------");
+		return DeviceInfo2.getMcc(this).equals(KOREA_MCC) ||
+		        ( DeviceInfo2.getMcc(this).equals("0") && // 3G, wifi 등 mcc값을 얻지 못하는 상황
 				( Locale.getDefault().equals(Locale.KOREA) ||
 				  Locale.getDefault().equals(Locale.KOREAN)) );
 	}
 	
 	public final void startGame()
 	{
-		DeviceInfo.log("+--------------------------");
-		DeviceInfo.log("|startGameActivity()");
+		DeviceInfo2.log("+--------------------------");
+		DeviceInfo2.log("|startGameActivity()");
 		
 		if(needsAuth() && !ConfigKeys.isFlagSet(ConfigKeys.AUTH_EXEMPT))
 		{
 			if (ConfigKeys.getTermsState(this) != ConfigKeys.TERMS_ACCEPTED)
 			{
-				DeviceInfo.log("|showCertificationFrame");
+				DeviceInfo2.log("|showCertificationFrame");
 					
 				if(authView != null)
 					authView.setVisibility(View.VISIBLE);
@@ -284,8 +285,8 @@ public class DrmActivity extends Activity
 				return;
 			}
 			
-			DeviceInfo.log("|DRMLicensing TermsAccepted");
-			DeviceInfo.log("+--------------------------");
+			DeviceInfo2.log("|DRMLicensing TermsAccepted");
+			DeviceInfo2.log("+--------------------------");
 		}
 
 		callGameActivity();
@@ -301,9 +302,9 @@ public class DrmActivity extends Activity
 	
 	public final void callGameActivity()
 	{
-		DeviceInfo.log("+--------------------------");
-		DeviceInfo.log("|callGameActivitIntent()");
-		DeviceInfo.log("+--------------------------");
+		DeviceInfo2.log("+--------------------------");
+		DeviceInfo2.log("|callGameActivitIntent()");
+		DeviceInfo2.log("+--------------------------");
 		
 		if (!ConfigKeys.isRegistered(this))
 		{
@@ -315,7 +316,7 @@ public class DrmActivity extends Activity
 		// Launches right away unless an additional file still has to be downloaded.
 		if ( ConfigKeys.getAdditionalFileUrl() == null
 				|| DownloadFiles.getInstance().downloadAdditionalFile(this,
-				ConfigKeys.getAdditionalFileUrl(), ConfigKeys.getAdditionalFileParam(), ConfigKeys.getBucketName()))
+				ConfigKeys.getAdditionalFileUrl(), ConfigKeys.getAdditionalFileParam(), Long.parseLong(ConfigKeys.getBucketName())))
 		{
 			hideAuthAndLaunch();
 		}

@@ -28,8 +28,8 @@ import com.rentevo.lib.core.AppPrefs;
 import com.rentevo.lib.core.MessageSender;
 import com.rentevo.lib.downloader.DownloadFiles;
 import com.rentevo.lib.gcm.GcmManager;
-import com.rentevo.lib.profile.AuthTask;
-import com.rentevo.lib.profile.ConfigKeys;
+import com.rentevo.lib.auth.AuthTask;
+import com.rentevo.lib.config.ConfigKeys;
 import com.rentevo.lib.profile.ProfileLoadTask;
 
 import java.io.File;
@@ -185,8 +185,8 @@ public class GvActivity extends Activity {
         // The expansion archive is opened only when a download URL is configured. Its path is the
         // expansion directory plus the configured file name.
         if (ConfigKeys.getDownloadUrl() != null) {
-            DownloadFiles.getInstance().init(this, ConfigKeys.getDownloadFileName());
-            DownloadFiles.getInstance().openArchive(DownloadFiles.getInstance().getExpansionPath() + File.separator + ConfigKeys.getDownloadFileName());
+            DownloadFiles.getInstance().initBasePath(this, ConfigKeys.getDownloadFileName());
+            DownloadFiles.openExpansionFile(DownloadFiles.getInstance().getExpansionPath() + File.separator + ConfigKeys.getDownloadFileName());
         }
 
         // Makes the first onResume run the startup check exactly once.
@@ -332,7 +332,7 @@ public class GvActivity extends Activity {
 
             spe.putBoolean("profiled", false);
             spe.putLong("current_auth_version", 0L);
-            spe.putInt("auth_need_confirm", ConfigKeys.authNeedConfirmValue);
+            spe.putInt("auth_need_confirm", ConfigKeys.authNeedConfirm);
             // commit writes synchronously, so the reset values are stored before the next activity
             // starts.
             spe.commit();
@@ -351,7 +351,7 @@ public class GvActivity extends Activity {
      * Sends auth request "2" only while not yet certified.
      */
     public void sendCertificationData() {
-        if (!ConfigKeys.isCertified(this)) {
+        if (!ConfigKeys.isRegistered(this)) {
 
             AuthTask authTask = new AuthTask();
             authTask.setContext(this);

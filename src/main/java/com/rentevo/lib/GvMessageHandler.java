@@ -12,7 +12,7 @@ import android.os.Message;
 import com.rentevo.lib.core.AppPrefs;
 import com.rentevo.lib.device.DeviceInfo2;
 import com.rentevo.lib.gcm.GcmManager;
-import com.rentevo.lib.profile.ConfigKeys;
+import com.rentevo.lib.config.ConfigKeys;
 
 import java.util.Locale;
 

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rentevo.lib.data.ConfigKeys;
-import com.rentevo.lib.device.DeviceInfo;
+import com.rentevo.lib.config.ConfigKeys;
+import com.rentevo.lib.device.DeviceInfo2;
 import com.rentevo.lib.banner.TermsView;
 
 final class MessageHandler extends Handler
@@ -27,14 +27,14 @@ final class MessageHandler extends Handler
 		switch (msg.what)
 		{
 			case MSG_CALL_ACTIVITY:
-				DeviceInfo.log("MSG_CALL_ACTIVITY");
+				DeviceInfo2.log("MSG_CALL_ACTIVITY");
 				activity.callGameActivity();
 				break;
 
 			case MSG_LOADING_SHOW:
 				if(activity.loadingDialog != null)
 				{
-					DeviceInfo.log("MSG_LOADING_SHOW");
+					DeviceInfo2.log("MSG_LOADING_SHOW");
 					try
 					{
 						activity.loadingDialog.setCancelable(true);
@@ -46,7 +46,7 @@ final class MessageHandler extends Handler
 			case MSG_LOADING_HIDE:
 				if(activity.loadingDialog != null)
 				{
-					DeviceInfo.log("MSG_LOADING_HIDE");
+					DeviceInfo2.log("MSG_LOADING_HIDE");
 					try
 					{
 						activity.loadingDialog.cancel();
@@ -56,9 +56,9 @@ final class MessageHandler extends Handler
 
 			case MSG_AUTH_SERVER_DENIED:
 			case MSG_AUTH_SERVER_PASS:
-				DeviceInfo.log("+-------------------------------");
-				DeviceInfo.log("|DRM\tMSG_AUTH_EXECPTION_PASS\t " + msg.obj);
-				DeviceInfo.log("+-------------------------------");
+				DeviceInfo2.log("+-------------------------------");
+				DeviceInfo2.log("|DRM\tMSG_AUTH_EXECPTION_PASS\t " + msg.obj);
+				DeviceInfo2.log("+-------------------------------");
 				if(ConfigKeys.isFlagSet(ConfigKeys.AUTH_EXEMPT)) {
 					if(msg.what == MSG_AUTH_SERVER_PASS) {
 						activity.callGameActivity();
@@ -75,9 +75,9 @@ final class MessageHandler extends Handler
 				break;
 
 			case MSG_AUTH_SERVER_ERROR:
-				DeviceInfo.log("+-------------------------------");
-				DeviceInfo.log("|\tMSG_AUTH_EXECPTION_BLOCK\tAlertDialog " + msg.arg1);
-				DeviceInfo.log("+-------------------------------");
+				DeviceInfo2.log("+-------------------------------");
+				DeviceInfo2.log("|\tMSG_AUTH_EXECPTION_BLOCK\tAlertDialog " + msg.arg1);
+				DeviceInfo2.log("+-------------------------------");
 
 				ConfigKeys.setTermsState(activity, ConfigKeys.TERMS_BLOCKED);
 
@@ -92,7 +92,7 @@ final class MessageHandler extends Handler
 
 			case MSG_AUTH_HIDE_TERMS_FRAME:
 			{
-				DeviceInfo.log("MSG_AUTH_HIDE_TERMS_FRAME");
+				DeviceInfo2.log("MSG_AUTH_HIDE_TERMS_FRAME");
 				if(activity.authView != null)
 				{
 					View v = activity.authView.findViewById(TermsView.DRM_LAYOUT_ID);
@@ -102,7 +102,7 @@ final class MessageHandler extends Handler
 			}
 			case MSG_AUTH_SHOW_SMS_FRAME:
 			{
-				DeviceInfo.log("MSG_AUTH_SHOW_SMS_FRAME");
+				DeviceInfo2.log("MSG_AUTH_SHOW_SMS_FRAME");
 
 				if(activity.authView != null)
 				{
@@ -120,7 +120,7 @@ final class MessageHandler extends Handler
 			}
 			case MSG_AUTH_HIDE_SMS_FRAME:
 			{
-				DeviceInfo.log("MSG_AUTH_HIDE_SMS_FRAME");
+				DeviceInfo2.log("MSG_AUTH_HIDE_SMS_FRAME");
 				if(activity.authView != null)
 				{
 					View v = activity.authView.findViewById(TermsView.SMS_LAYOUT_ID);

@@ -45,10 +45,10 @@ final class LiveEventListener extends RentevoLive.RentevoLiveEventListener
 		default:
 			break;
 		}
-		com.rentevo.lib.g.d.a("=======================");
-		com.rentevo.lib.g.d.a("| Live Event");
-		com.rentevo.lib.g.d.a("| : "+liveEvenStr);
-		com.rentevo.lib.g.d.a("=======================");
+		com.rentevo.lib.device.DeviceInfo2.log("=======================");
+		com.rentevo.lib.device.DeviceInfo2.log("| Live Event");
+		com.rentevo.lib.device.DeviceInfo2.log("| : "+liveEvenStr);
+		com.rentevo.lib.device.DeviceInfo2.log("=======================");
 		
 		Natives.handleCletEvent(36, event, 0, 0);
 

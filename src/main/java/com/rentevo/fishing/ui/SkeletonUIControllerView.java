@@ -103,9 +103,9 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				Build.MODEL.equals("ADR6300") || Build.MODEL.equals("HTC Desire") 
 				||Build.MODEL.equals("LG-SU370"))
 		{
-			com.rentevo.lib.g.d.a("+--------------------------");
-			com.rentevo.lib.g.d.a("| Start Block");
-			com.rentevo.lib.g.d.a("+--------------------------");
+			com.rentevo.lib.device.DeviceInfo2.log("+--------------------------");
+			com.rentevo.lib.device.DeviceInfo2.log("| Start Block");
+			com.rentevo.lib.device.DeviceInfo2.log("+--------------------------");
 			Natives.NativeIsNexusOne(true);
 		}
 		else
@@ -173,20 +173,20 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
  			
 		// Title Scene
 		case 1:
-			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_TITLE");
+			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_TITLE");
 			uiState.f = false;
 			handler.post(new TitleNewsRunnable(this));
  			break;
  			
 		// Main Menu
 		case 2:
-			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_MAINMENU");
+			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_MAINMENU");
 			uiState.f = false;
 			handler.post(new MainMenuRunnable(this));
  			break;
  			
 		case 3:
-			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_EDIT");
+			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_EDIT");
 			uiState.f = false;
 			// This case posts no runnable; it hands statusFullTouch (14) to c instead.
 			RentevoLive.shared().reqeustRentevoLiveApp();
@@ -196,30 +196,30 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 		// Help Scene
 		case 4:
 			uiState.f = false;
-			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_HELP");
+			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_HELP");
 			handler.post(new HelpNewsRunnable(this));
  			break;
  			
  		case 5:
-				com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_ABOUT");
+				com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_ABOUT");
 				uiState.f = false;
 				handler.post(new AboutNewsRunnable(this));
 				break;
 				
 			case 9:
 				// Logs the main-menu label but posts MainMenuStartRunnable, not MainMenuRunnable.
-				com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_MAINMENU");
+				com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_MAINMENU");
 				uiState.f = false;
 				handler.post(new MainMenuStartRunnable(this));
 	 			break;
 			case 14:
-			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_FULLTOUCH");
+			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_FULLTOUCH");
 			uiState.f = false;
 			handler.post(new FullTouchExitRunnable(this));
 			break;
 				
 			case 16:
-				com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_EDIT_MY_INPUT_VISIBLE");
+				com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_EDIT_MY_INPUT_VISIBLE");
 				// Show is posted before enable, so the field is visible first. The loading dialog
 				// is hidden right away, before either runnable runs.
 				handler.post(new ShowTextEditRunnable(this));
@@ -230,7 +230,7 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				
 				
 			case 26:
-				com.rentevo.lib.g.d.a("[DEBUG BB UIController] Call UI_STATUS_EDIT_NUMBER_INPUT_VISIBLE :::: ");
+				com.rentevo.lib.device.DeviceInfo2.log("[DEBUG BB UIController] Call UI_STATUS_EDIT_NUMBER_INPUT_VISIBLE :::: ");
 				handler.post(new ShowNumberEditRunnable(this));
 				handler.post(new EnableNumberEditRunnable(this));
 				uiState.f = false;
@@ -238,12 +238,12 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				break;
 			case 19:
 				uiState.f = false;
- 			com.rentevo.lib.g.d.a(">>>>>>> UI_STATUS_NEWS");
+ 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_NEWS");
 				handler.post(new NewsRunnable(this));
  			break;
 			case 104:
 			{
-				com.rentevo.lib.g.d.a("===== Native : exit =====");
+				com.rentevo.lib.device.DeviceInfo2.log("===== Native : exit =====");
 				
 				x.myActivity.finish();
 				break;
@@ -271,7 +271,7 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent)
 	{
-		com.rentevo.lib.g.d.a("ZenoniaUIController onKeyDown....keyCode = " + i);
+		com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController onKeyDown....keyCode = " + i);
 
 		if (ab.a != null)
 		{
@@ -281,7 +281,7 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 			{
 				if (keyevent.getRepeatCount() == 0)
 				{
-					com.rentevo.lib.g.d.a("ZenoniaUIController onKeyDown....1 = " + i);
+					com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController onKeyDown....1 = " + i);
 					
 					ab.a(2, d(i), 0, 0);
 		    		
@@ -313,14 +313,14 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	@Override
 	public final void a(int i)
 	{
-		com.rentevo.lib.g.d.a("ZenoniaUIController OnUIStatusChange");
+		com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController OnUIStatusChange");
 		c(i);
 	}
 
 	@Override
 	public final void a(int id, int volume, boolean isBgm)
 	{
-		com.rentevo.lib.g.d.a("|    sound id"+id);
+		com.rentevo.lib.device.DeviceInfo2.log("|    sound id"+id);
 		// Volume 0 takes this branch only for BGM; a silent effect falls through.
 		if (volume == 0 && isBgm)
 		{

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 
 import com.rentevo.lib.auth.AuthTask;
-import com.rentevo.lib.auth.ConfigKeys;
+import com.rentevo.lib.config.ConfigKeys;
 
 /**
  * <p>Javascript와 브릿지할 클래스</p>

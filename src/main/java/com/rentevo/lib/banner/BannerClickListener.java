@@ -24,7 +24,7 @@ final class BannerClickListener implements View.OnClickListener
 				banner.showIfBannersAvailable();
 			} else
 			{
-				banner.toggle();
+				banner.postFlipRefresh();
 			}
 		} else
 		{
@@ -33,7 +33,7 @@ final class BannerClickListener implements View.OnClickListener
 				banner.showIfBannersAvailable();
 			} else
 			{
-				banner.toggle();
+				banner.postFlipRefresh();
 			}
 		}
 	}

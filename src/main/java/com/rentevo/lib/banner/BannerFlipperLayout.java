@@ -36,22 +36,22 @@ final class BannerFlipperLayout extends FrameLayout {
     public final void loadBanners()
     {
     	NewsBannerView view = flipper;
-    	FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.host.frameView.getLayoutParams();
+    	FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.host.self.getLayoutParams();
     	layoutParams.bottomMargin = 0;
-    	view.host.frameView.setLayoutParams(layoutParams);
-    	view.host.addressObj.prepare();
-    	view.banners = new BannerInfo[view.host.idSize];
+    	view.host.self.setLayoutParams(layoutParams);
+    	view.host.bannerAddress.reload();
+    	view.banners = new BannerInfo[view.host.bannerCount];
 
     	// web banner: load the banner that follows the last one shown
-    	if (view.host.webBanner)
+    	if (view.host.hasFullBanner)
     	{
-    		String lastId = NewsManager2.getInstance().loadString(view.host.addressId + "lastBannerId");
+    		String lastId = NewsManager2.getInstance().getString2(view.host.addressId + "lastBannerId");
     		SparseArray<String> ids = new SparseArray<String>();
     		int count = 0;
-    		for (int i = 0; i < view.host.idSize; i++)
+    		for (int i = 0; i < view.host.bannerCount; i++)
     		{
-    			BannerInfo banner = view.host.addressObj.bannerMap.get(view.host.addressObj.bannerIds.get(i));
-    			if (!NewsBannerView.shouldSkip(banner) && banner.volumeCount > 0)
+    			BannerInfo banner = view.host.bannerAddress.bannerMap.get(view.host.bannerAddress.priorityList.get(i));
+    			if (!NewsBannerView.isNoMoreForToday(banner) && banner.volumeCount > 0)
     			{
     				ids.put(count, banner.bannerId);
     				count++;
@@ -74,41 +74,41 @@ final class BannerFlipperLayout extends FrameLayout {
     		{
     			showIdx = 0;
     		}
-    		view.webView.loadBanner(view.host.addressObj.bannerMap.get(ids.get(showIdx)));
+    		view.webView.loadBanner(view.host.bannerAddress.bannerMap.get(ids.get(showIdx)));
     		return;
     	}
 
     	DeviceInfo2.log("# Adding fullFlipper");
-    	for (int i = 0; i < view.host.idSize; i++)
+    	for (int i = 0; i < view.host.bannerCount; i++)
     	{
-    		view.banners[i] = view.host.addressObj.bannerMap.get(view.host.addressObj.bannerIds.get(i));
-    		if (view.banners[i].bannerType == 2 && view.banners[i].volumeCount != 0 && !NewsBannerView.shouldSkip(view.banners[i]))
+    		view.banners[i] = view.host.bannerAddress.bannerMap.get(view.host.bannerAddress.priorityList.get(i));
+    		if (view.banners[i].fullBannerType == 2 && view.banners[i].volumeCount != 0 && !NewsBannerView.isNoMoreForToday(view.banners[i]))
     		{
     			view.flipper.addView(new FullBannerImageView(view.host, view.getContext(), view.banners[i]));
     		}
     	}
 
     	// start after the last banner shown
-    	view.host.firstIdx = 0;
-    	String lastId = NewsManager2.getInstance().loadString(view.host.addressId + "lastBannerId");
+    	view.host.flipCount = 0;
+    	String lastId = NewsManager2.getInstance().getString2(view.host.addressId + "lastBannerId");
     	int childCount = view.flipper.getChildCount();
     	for (int i = 0; i < childCount; i++)
     	{
     		BannerInfo banner = ((FullBannerImageView) view.flipper.getChildAt(i)).banner;
     		if (lastId != null && lastId.equals(banner.bannerId))
     		{
-    			view.host.firstIdx = i < childCount - 1 ? i + 1 : 0;
+    			view.host.flipCount = i < childCount - 1 ? i + 1 : 0;
     			break;
     		}
     	}
-    	view.flipper.setDisplayedChild(view.host.firstIdx);
+    	view.flipper.setDisplayedChild(view.host.flipCount);
     	DeviceInfo2.log("showFullNewsBanner");
-    	DeviceInfo2.log("firstIdx = " + view.host.firstIdx);
-    	DeviceInfo2.log("idSize = " + view.host.idSize);
-    	DeviceInfo2.log("addressObj.autoRollingPeriod = " + view.host.addressObj.autoRollingPeriod);
-    	if (view.flipper.getChildCount() > 1 && view.host.addressObj.autoRollingPeriod >= 5)
+    	DeviceInfo2.log("firstIdx = " + view.host.flipCount);
+    	DeviceInfo2.log("idSize = " + view.host.bannerCount);
+    	DeviceInfo2.log("addressObj.autoRollingPeriod = " + view.host.bannerAddress.autoRollingPeriod);
+    	if (view.flipper.getChildCount() > 1 && view.host.bannerAddress.autoRollingPeriod >= 5)
     	{
-    		view.flipper.setFlipInterval(view.host.addressObj.autoRollingPeriod * 1000);
+    		view.flipper.setFlipInterval(view.host.bannerAddress.autoRollingPeriod * 1000);
     		view.flipper.startFlipping();
     	}
     }

@@ -75,8 +75,8 @@ public final class BannerManager {
 		config = new NewsAddressView(
 								context,
 								addressId,
-								position,
-								type);
+								type,
+								position);
 		container.addView(config, config.getLayoutParams());
 	}
 

@@ -28,7 +28,7 @@ final class CloseBannerTask implements Runnable
 		if (banner.layoutType == 2)
 		{
 			banner.flipper.stopFlipping();
-			banner.setRedisplayTimer(banner.bannerAddress.redisplayTime);
+			banner.setRedisplayTimer(banner.bannerAddress.redisplayRate);
 		}
 
 		System.out.println("closeNewsBanner");

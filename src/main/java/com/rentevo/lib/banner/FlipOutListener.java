@@ -19,14 +19,14 @@ final class FlipOutListener implements Animation.AnimationListener
 	{
 		BannerImageView tempIv = (BannerImageView) banner.flipper.getChildAt(NewsAddressView.instanceCounter);
 		int temp = NewsAddressView.instanceCounter;
-		DeviceInfo2.log("|flipper.on Out AnimationEnd() : " + tempIv.banner.id);
-		if (tempIv.getDrawable() == null || tempIv.banner.displayFlag == 0)
+		DeviceInfo2.log("|flipper.on Out AnimationEnd() : " + tempIv.banner.bannerId);
+		if (tempIv.getDrawable() == null || tempIv.banner.volumeCount == 0)
 		{
 			int cCnt = banner.flipper.getChildCount();
 			DeviceInfo2.log("|flipper.on Out .getChildCount() : " + cCnt);
 			if (cCnt > 1)
 			{
-				DeviceInfo2.log("|flipper.on Out removeView delay 800: " + tempIv.banner.id);
+				DeviceInfo2.log("|flipper.on Out removeView delay 800: " + tempIv.banner.bannerId);
 				banner.uiHandler.postDelayed(new RemoveFlipChildTask(this, temp), 800);
 			}
 		}

@@ -227,13 +227,7 @@ public final class NewsAddressView extends BannerFrameLayout {
 			BannerFlipperLayout layout = bannerView;
 			if(layout.flipper != null){
 				NewsBannerView newsView = layout.flipper;
-				newsView.owner = null;
-				newsView.currentBanner = null;
-				if(newsView.viewFlipper != null){
-					newsView.viewFlipper.removeAllViews();
-					newsView.removeView(newsView.viewFlipper);
-				}
-				newsView.viewFlipper = null;
+				newsView.reset();
 				layout.flipper = null;
 			}
 			bannerView = null;
@@ -280,7 +274,7 @@ public final class NewsAddressView extends BannerFrameLayout {
 				}
 			}			
 		
-			NewsManager preferenceManager = NewsManager.getInstance();
+			NewsManager2 preferenceManager = NewsManager2.getInstance();
 			// Marks this address as new under the key addressId + "isNewNews", for example
 			// "7isNewNews".
 			preferenceManager.saveInt(this.addressId + "isNewNews", 1);
@@ -295,7 +289,7 @@ public final class NewsAddressView extends BannerFrameLayout {
 		DeviceInfo2.log("#######>>>> GvNewsFrame show() " + this.addressId);
 		// ready is set even when display is not yet allowed or no address is set.
 		ready = true;
-		if (NewsManager2.readyToDisplay) {
+		if (NewsManager.readyToDisplay) {
 			if (bannerAddress == null) {
 				DeviceInfo2.log("#######>>>> No Address Object of id " + this.addressId);
 				return;
@@ -311,10 +305,10 @@ public final class NewsAddressView extends BannerFrameLayout {
 					uiHandler.post(new ShowBannerTask(this));
 				}
 
-				if(NewsManager.getInstance().getInt2(this.addressId + "isNewNews") == 1 ) {
+				if(NewsManager2.getInstance().getInt2(this.addressId + "isNewNews") == 1 ) {
 
 					// Clears the new flag, so the automatic open happens once per new data set.
-					NewsManager.getInstance().saveInt(this.addressId + "isNewNews", 0);
+					NewsManager2.getInstance().saveInt(this.addressId + "isNewNews", 0);
 					
 					if(this.layoutType == 2) 	{
 						
@@ -427,7 +421,7 @@ public final class NewsAddressView extends BannerFrameLayout {
 	 */
 	public final void saveNoMoreForToday(){
 		
-		NewsManager preferenceManager = NewsManager.getInstance();
+		NewsManager2 preferenceManager = NewsManager2.getInstance();
 		SharedPreferences.Editor editor = preferenceManager.getEditor();
 		for(int i =0; i< this.bannerCount; i++){
 
@@ -476,8 +470,18 @@ public final class NewsAddressView extends BannerFrameLayout {
 		uiHandler.post(new BannerOpenRunnable(this));
 	}
 
-	private void postFlipRefresh(){
+	final void postFlipRefresh(){
 		uiHandler.post(new CloseBannerTask(this));
+	}
+
+	/** A close-pass banner was clicked: the strip closes as its close button closes it. */
+	static void closePassBanner(NewsAddressView view){
+		view.postFlipRefresh();
+	}
+
+	/** The strip is open: the pending redisplay check is no longer due. */
+	final void reserveBannerCheck(){
+		cancelRedisplayTimer();
 	}
 	
 	/**

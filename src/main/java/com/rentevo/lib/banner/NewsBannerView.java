@@ -455,7 +455,7 @@ final class NewsBannerView extends FrameLayout {
 			DeviceInfo2.log("# Adding fullFlipper");
 			
 			for (int i = 0; i < host.bannerCount; i++) {
-				banners[i] = host.bannerAddress.bannerMap.get(host.bannerAddress.bannerIds.get(i));
+				banners[i] = host.bannerAddress.bannerMap.get(host.bannerAddress.priorityList.get(i));
 				// A page is added only for type 2 with nonzero volume that was not dismissed
 				// earlier today.
 				if (banners[i].fullBannerType == 2 && banners[i].volumeCount != 0 && !isNoMoreForToday(banners[i])) {
@@ -503,7 +503,7 @@ final class NewsBannerView extends FrameLayout {
 		// Keys run 0..count-1 in bannerIds order, so get(j) walks the eligible ids in sequence.
 		SparseArray<String> validIds = new SparseArray();
 		for (int i = 0; i < host.bannerCount; i++) {
-			bannerInfo = host.bannerAddress.bannerMap.get(host.bannerAddress.bannerIds.get(i));
+			bannerInfo = host.bannerAddress.bannerMap.get(host.bannerAddress.priorityList.get(i));
 			if (!isNoMoreForToday(bannerInfo) && bannerInfo.volumeCount > 0) {
 				validIds.put(count++, bannerInfo.bannerId);
 			}

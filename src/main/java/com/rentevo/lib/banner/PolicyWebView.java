@@ -46,6 +46,13 @@ public final class PolicyWebView extends WebView {
 		return true;
 	}
 
+	/** The page reported an error: show the local policy page instead. */
+	final void finishOnError()
+	{
+		loadFailed = true;
+		loadPolicyPage();
+	}
+
 	private void loadPolicyPage()
 	{	
 		if (owner.orientation == 1 || owner.orientation == 3) {

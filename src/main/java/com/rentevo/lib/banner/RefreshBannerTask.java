@@ -13,6 +13,6 @@ final class RefreshBannerTask implements Runnable
 	@Override
 	public final void run()
 	{
-		banner.bannerView.refresh();
+		banner.bannerView.flipper.refreshBanners();
 	}
 }

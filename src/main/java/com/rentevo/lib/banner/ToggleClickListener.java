@@ -14,7 +14,7 @@ final class ToggleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		banner.toggle();
+		banner.postFlipRefresh();
 
 	}
 

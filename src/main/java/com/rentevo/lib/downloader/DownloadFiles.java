@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.android.vending.zip.ZipEntryInfo;
 import com.rentevo.lib.device.DeviceInfo2;
 
 import java.io.File;
@@ -441,8 +442,8 @@ public final class DownloadFiles {
 	private static AssetFileDescriptor getExpansionFileDescriptor(String fileName){
 		AssetFileDescriptor descriptor;
 		if(expansionZipFile != null){
-			ExpansionZipEntry entry = expansionZipFile.entries.get(fileName);
-			descriptor = entry != null ? entry.getAssetFileDescriptor() : null;
+			ZipEntryInfo entry = expansionZipFile.entries.get(fileName);
+			descriptor = entry != null ? entry.openAssetFileDescriptor() : null;
 		} else {
 			descriptor = null;
 		}

@@ -144,7 +144,7 @@ public final class GcmRegistrar
                 DeviceInfo2.log("|GCM Sending Registratin ID to Server FAILED ");
                 DeviceInfo2.log("");
 
-            } catch (IOException e) {
+            } catch (Exception e) {
 
             	DeviceInfo2.log("");
             	DeviceInfo2.log("|GCM Sending Registratin ID to Server Failed to register on attempt " + i);
@@ -240,7 +240,7 @@ public final class GcmRegistrar
             	DeviceInfo2.log("|GCM Server will get a NotRegistered error message and should unregister the device. ");
             	DeviceInfo2.log("");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
         	DeviceInfo2.log("");
         	DeviceInfo2.log("|GCM  Sending Unregistratin ID to Server FAILED ");
         	DeviceInfo2.log("|GCM Server will get a NotRegistered error message and should unregister the device. ");

@@ -193,6 +193,20 @@ public final class BannerAddress
 	}
 
 	/**
+	 * Reads each listed banner's remaining volume and "no more today" time back from the stored
+	 * values, which impressions and closes have changed since the list was parsed.
+	 */
+	public final void reload()
+	{
+		for(int i = 0; i < priorityList.size(); i++)
+		{
+			BannerInfo info = bannerMap.get(priorityList.get(i));
+			info.volumeCount = NewsManager2.getInstance().getInt2(info.bannerId + "VolumeCount");
+			info.lastNoMoreTime = NewsManager2.getInstance().getLong2(info.bannerId + "NoMoreForToday");
+		}
+	}
+
+	/**
 	 * This counts every banner in the JSON, not only those placed in bannerMap.
 	 */
 	public final int getBannerCount()

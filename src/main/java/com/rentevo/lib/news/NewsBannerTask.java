@@ -2,7 +2,6 @@ package com.rentevo.lib.news;
 
 import android.os.AsyncTask;
 
-import com.rentevo.lib.banner.AddressViewManager;
 import com.rentevo.lib.banner.NewsAddressView;
 import com.rentevo.lib.device.DeviceInfo2;
 
@@ -169,7 +168,7 @@ public final class NewsBannerTask extends AsyncTask {
 					int adID = Integer.parseInt(gm.addressIds[k]);
 					
 					NewsAddressView _addressView = 
-						(NewsAddressView) AddressViewManager.getInstance()
+						(NewsAddressView) com.rentevo.lib.banner.BannerManager.getInstance()
 								.findChildView(adID);
 					
 					// Addresses with no registered view are skipped.

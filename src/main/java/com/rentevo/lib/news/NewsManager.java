@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.rentevo.lib.banner.BannerViewManager;
 import com.rentevo.lib.device.DeviceInfo2;
 import com.rentevo.lib.banner.NewsAddressView;
 
@@ -43,7 +42,7 @@ public final class NewsManager {
         
         NewsManager2.getInstance().init(context, id, applicationKey, url, serverUrl);
         
-        NewsManager2.getInstance().setStoredImpressions(NewsManager2.getInstance().getString2("totalImpressions"));
+        NewsManager2.getInstance().setImpressionLog(NewsManager2.getInstance().getString2("totalImpressions"));
         new NewsNetTask().execute(new String[]{"NEWS_CONNECT"});
     }
 
@@ -51,7 +50,7 @@ public final class NewsManager {
     {
         NewsAddressView view = new NewsAddressView(activity, bannerId, localImageResId, godImageResId);
 
-        BannerViewManager.getInstance().container.addView(view, view.getLayoutParams());
+        com.rentevo.lib.banner.BannerManager.getInstance().container.addView(view, view.getLayoutParams());
     }
     
     public static void showBanner(int bannerId)
@@ -60,7 +59,7 @@ public final class NewsManager {
         DeviceInfo2.log("!! showNewsBanner " + bannerId);
         DeviceInfo2.log("!!!!!!!!!!!!!!!!!!!!!!!!");
         
-        NewsAddressView newsView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+        NewsAddressView newsView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
         if(newsView == null)
         {
             return;
@@ -70,7 +69,7 @@ public final class NewsManager {
     
     public static void hideBanner(int bannerId)
     {
-        NewsAddressView newsView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+        NewsAddressView newsView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
         if(newsView == null)
         {
             return;
@@ -90,7 +89,7 @@ public final class NewsManager {
         for(int i=0; i<itemSize; i++)
         {
             int bannerId = Integer.parseInt(BannerManager.getInstance().addressIds[i]);
-            NewsAddressView newsView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+            NewsAddressView newsView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
             if(newsView == null)
             {
                 continue;
@@ -102,7 +101,7 @@ public final class NewsManager {
     
     public static void setReadyToDisplay(boolean isReady)
     {
-        NewsManager.readyToDisplay = true;
+        NewsManager.readyToDisplay = isReady;
         
         if(BannerManager.getInstance().addressIds == null)
         {
@@ -113,7 +112,7 @@ public final class NewsManager {
         for(int i=0; i<itemSize; i++)
         {
             int bannerId = Integer.parseInt(BannerManager.getInstance().addressIds[i]);
-            NewsAddressView newsView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+            NewsAddressView newsView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
             if(newsView == null)
             {
                 continue;
@@ -199,7 +198,7 @@ public final class NewsManager {
      */
     private static void applyBannerOption(int bannerId, int pixels)
     {
-        NewsAddressView targetView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+        NewsAddressView targetView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
         targetView.setButtonLeftMargin(pixels);
     }
     
@@ -213,7 +212,7 @@ public final class NewsManager {
             {
                 int bannerId = Integer.parseInt(BannerManager.getInstance().addressIds[i]);
                 
-                NewsAddressView view = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+                NewsAddressView view = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
                 if(view != null) {
                     view.clearBanner();
                 }
@@ -235,7 +234,7 @@ public final class NewsManager {
     
     public static boolean isBannerShown(int bannerId)
     {
-        NewsAddressView newsView = (NewsAddressView)BannerViewManager.getInstance().findChildView(bannerId);
+        NewsAddressView newsView = (NewsAddressView)com.rentevo.lib.banner.BannerManager.getInstance().findChildView(bannerId);
         if(newsView == null)
             return false;
         

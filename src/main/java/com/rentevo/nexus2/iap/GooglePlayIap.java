@@ -133,9 +133,9 @@ public class GooglePlayIap extends Activity
 	protected void onStop()
 		{
 		super.onStop();
-		com.rentevo.lib.g.d.a("+-----------------------------");
-		com.rentevo.lib.g.d.a("| onStop()");
-		com.rentevo.lib.g.d.a("+-----------------------------");
+		com.rentevo.lib.device.DeviceInfo2.log("+-----------------------------");
+		com.rentevo.lib.device.DeviceInfo2.log("| onStop()");
+		com.rentevo.lib.device.DeviceInfo2.log("+-----------------------------");
 		}
 
 	@Override
@@ -168,10 +168,10 @@ public class GooglePlayIap extends Activity
 			progressDialog = null;
 			}
 
-		com.rentevo.lib.g.d.a("sendResult : _resultCode " + _resultCode);
-		com.rentevo.lib.g.d.a("sendResult : _errorCode " + _errorCode);
-		com.rentevo.lib.g.d.a("sendResult : _subErrorCode " + _subErrorCode);
-		com.rentevo.lib.g.d.a("sendResult : _transactionCheck " + _transactionCheck);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _resultCode " + _resultCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _errorCode " + _errorCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _subErrorCode " + _subErrorCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _transactionCheck " + _transactionCheck);
 
 		// These keys must match IapManager's KEY_ constants, including the "tansactionCheck"
 		// spelling; renaming one side only loses the value.

@@ -296,7 +296,8 @@ public final class FacebookManager{
 		} 
 	}
 
-	private void logFriendsMap() {
+	// The end of the friend fetch (FriendListCallback): logs the friends it found.
+	void onFriendListFetched() {
 		for (final Map.Entry<Long, ProfileData> entry : this.friendProfiles.entrySet()) {
 			final ProfileData profileData = entry.getValue();
 			final StringBuilder sb = new StringBuilder("{");
@@ -537,7 +538,7 @@ public final class FacebookManager{
 		return new Request(activeSession, "/fql", bundle, HttpMethod.GET, callback);
 	}
 
-	private RequestBatch createDeleteBatch(final ArrayList<String> list, final Request.Callback callback, final RequestBatch.Callback callback2) {
+	RequestBatch createDeleteBatch(final ArrayList<String> list, final Request.Callback callback, final RequestBatch.Callback callback2) {
 		final RequestBatch requestBatch = new RequestBatch(new Request[0]);
 		for (int i = 0; i < list.size(); ++i) {
 			requestBatch.add(createDeleteRequest(list.get(i), callback));
@@ -673,7 +674,7 @@ public final class FacebookManager{
 	}
 
 	public final boolean selectProfileByIndex(final int index) {
-		if (this.friendMemNos.size() < index) {
+		if (this.friendMemNos.size() <= index) {
 			return false;
 		}
 		this.selectedProfile = this.friendProfileList.get(index);

@@ -13,7 +13,7 @@ public final class SessionCallback implements Session.StatusCallback
 	private FacebookManager manager;
 	private CallbackType callbackType;
 	
-	private SessionCallback(FacebookManager manager)
+	SessionCallback(FacebookManager manager)
 	{
     	this.manager = manager;
     	this.callbackType = CallbackType.NORMAL;

@@ -1,0 +1,6 @@
+package com.facebook;
+
+/* Stand-in for the Facebook SDK 3.x session states (outside sign-in service). */
+public enum SessionState {
+    CREATED, OPENING, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED
+}

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.tasks.PushPrefsContinuation;
 import com.rentevo.lib.core.AppPrefs;
 import com.rentevo.lib.core.MessageSender;
+import com.rentevo.lib.notification.NotificationHelper;
 
 public abstract class BasePushReceiver extends BroadcastReceiver {
 	
@@ -36,11 +38,11 @@ public abstract class BasePushReceiver extends BroadcastReceiver {
 				(intent.getAction().equals("com.rentevo.push.intent.LOCAL")))
 		{
 			System.out.println("+-------------------------------");
-			System.out.println("|C2DM \tGvDataManager.shared().isUserAcceptC2dm(context) " + AppPrefs.getInstance().isCdmAccepted(context));
+			System.out.println("|C2DM \tGvDataManager.shared().isUserAcceptC2dm(context) " + PushPrefsContinuation.isPushEnabled(context));
 			System.out.println("+-------------------------------");
 			
 			
-			if ( AppPrefs.getInstance().isCdmAccepted(context)) // 유저가 푸쉬수신을 승인 했을 경우
+			if ( PushPrefsContinuation.isPushEnabled(context)) // 유저가 푸쉬수신을 승인 했을 경우
 			{
 				String[] strings = {intent.getExtras().getString("title"),
 							intent.getExtras().getString("sender"), 
@@ -69,6 +71,7 @@ public abstract class BasePushReceiver extends BroadcastReceiver {
 				bundle.putString("message", bundle.getString("msg"));
 				
 				notificationIntent.putExtras(bundle);
+				NotificationHelper.showNotification(context, notificationIntent, null);
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package com.rentevo.lib;
 
 import static com.rentevo.lib.device.DeviceInfo2.log;
 
+import app.tasks.PushPrefsContinuation;
+
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
@@ -372,7 +374,7 @@ public class GvActivity extends Activity {
      * unregistration instead.
      */
     public void initializeC2dm() {
-        if (AppPrefs.getInstance().isCdmAccepted(this)) {
+        if (PushPrefsContinuation.isPushEnabled(this)) {
             String regiId = GcmManager.getRegistrationId(this);
             log("+-------------------------------");
             log("|C2DM initializeC2dm ");
@@ -408,7 +410,7 @@ public class GvActivity extends Activity {
      * unregisters.
      */
     public void initializeGcm() {
-        if (AppPrefs.getInstance().isCdmAccepted(this)) {
+        if (PushPrefsContinuation.isPushEnabled(this)) {
             String regiId = GcmManager.getRegistrationId(this);
 
             log("+-------------------------------");

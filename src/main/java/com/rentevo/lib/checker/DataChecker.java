@@ -186,9 +186,8 @@ public final class DataChecker extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// params must be an actual String[] with at least one element, because it is cast to
-		// String[] and element 0 is always read.
-		return checkInBackground((String[]) params);
+		// The raw execute(...) hands in an Object[]; its first element is the check's mode.
+		return checkInBackground((String) params[0]);
 	}
 
 	@Override

@@ -74,6 +74,7 @@ public class PushPopupActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		finished = false;
+		activity = this;
 		Log.v(logTag, "========================");
 		Log.v(logTag, "| GvPushActivity 4");
 		Log.v(logTag, "========================");

@@ -20,6 +20,7 @@ final class ConsumeCallbackNotifier implements Runnable {
         InstallReceiver callback = this.callback;
         List skus = this.skus;
         List results = this.results;
+        callback.onConsumeFinished(skus, results);
     }
 
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 public final class Inventory  {
 
 	/* local data*/
-	public Map skuDetails;
-	public Map purchases;
+	public Map<String, SkuDetails> skuDetails;
+	public Map<String, Purchase> purchases;
 
     Inventory() 
     {

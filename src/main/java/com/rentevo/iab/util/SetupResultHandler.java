@@ -3,7 +3,7 @@ package com.rentevo.iab.util;
 import com.rentevo.fishing.global.SkeletonLauncher;
 import com.rentevo.nexus2.iap.IapManager;
 
-public class SetupResultHandler
+public class SetupResultHandler implements SetupListener
 {
     public SetupResultHandler(SkeletonLauncher skeletonlauncher)
     {

@@ -1,6 +1,7 @@
 package com.rentevo.iab.util;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -26,7 +27,7 @@ public final class SignatureVerifier
     {
         try
         {
-            byte abyte0[] = Base642.decode(s);
+            byte abyte0[] = Base64.decode(s, Base64.DEFAULT);
             return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(abyte0));
         }
         catch(NoSuchAlgorithmException nosuchalgorithmexception)
@@ -37,7 +38,7 @@ public final class SignatureVerifier
         {
             throw new IllegalArgumentException(invalidkeyspecexception);
         }
-        catch(Base64DecoderException base64decoderexception)
+        catch(IllegalArgumentException base64decoderexception)
         {
             throw new IllegalArgumentException(base64decoderexception);
         }
@@ -51,7 +52,7 @@ public final class SignatureVerifier
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initVerify(publickey);
             signature.update(data.getBytes());
-            if(signature.verify(Base642.decode(s)))
+            if(signature.verify(Base64.decode(s, Base64.DEFAULT)))
                 flag = true;
             else
                 return flag ;
@@ -59,7 +60,7 @@ public final class SignatureVerifier
         catch(NoSuchAlgorithmException nosuchalgorithmexception) { }
         catch(InvalidKeyException invalidkeyexception) { }
         catch(SignatureException signatureexception) {}
-        catch(Base64DecoderException base64decoderexception) { }
+        catch(IllegalArgumentException base64decoderexception) { }
         
         return flag;
     }

@@ -1,14 +1,14 @@
 package com.rentevo.nexus2.iap;
 
-import com.rentevo.iab.util.m;
-import com.rentevo.iab.util.t;
-import com.rentevo.iab.util.w;
+import com.rentevo.iab.util.ConsumeListener;
+import com.rentevo.iab.util.IabResult;
+import com.rentevo.iab.util.Purchase;
 import com.rentevo.nexus2.Natives;
 
 /**
- * Reports consume outcomes: result 1 on success, 32 with result.a on failure.
+ * Reports consume outcomes: result 1 on success, 32 with result.response on failure.
  */
-final class ConsumeResultListener implements m {
+final class ConsumeResultListener implements ConsumeListener {
 
   private GooglePlayIap owner = null;
 
@@ -18,27 +18,25 @@ final class ConsumeResultListener implements m {
   }
 
   @Override
-  public final void a(w purchase, t result) {
-    if (result.c()) {
+  public final void onConsumed(Purchase purchase, IabResult result) {
+    if (result.isSuccess()) {
       // item is consumed
       long consumeTime = 0;
-      String value = purchase.d;
+      String value = purchase.purchaseTime;
       if (value != null) {
         try {
-          // Parsed as an int, so a longer value such as "1500000000000" throws and leaves
-          // consumeTime 0.
-          consumeTime = Integer.parseInt(value);
+          consumeTime = Long.parseLong(value);
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
-      Natives.NativeEventMessage(3004, result.toString(), null, result.a, consumeTime, 0);
+      Natives.NativeEventMessage(3004, result.toString(), null, result.response, consumeTime, 0);
       GooglePlayIap.sendResult(owner, 1, 0, 0, 0);
     } else {
       // failed consume. notify error
       owner.logFailure();
-      Natives.NativeEventMessage(3004, result.toString(), null, result.a, 0, 0);
-      GooglePlayIap.sendResult(owner, 32, result.a, 0, 0); // *fail
+      Natives.NativeEventMessage(3004, result.toString(), null, result.response, 0, 0);
+      GooglePlayIap.sendResult(owner, 32, result.response, 0, 0); // *fail
     }
 
     owner.notifyDone();

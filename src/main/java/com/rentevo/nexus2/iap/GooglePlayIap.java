@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.rentevo.iab.util.m;
-import com.rentevo.iab.util.o;
-import com.rentevo.iab.util.q;
+import com.rentevo.iab.util.ConsumeListener;
+import com.rentevo.iab.util.IabHelper;
+import com.rentevo.iab.util.PurchaseResultHandler;
+import com.rentevo.iab.util.QueryResultListener;
 import com.rentevo.fishing.global.R;
 import com.rentevo.nexus2.GameActivity;
 
@@ -29,17 +30,17 @@ public class GooglePlayIap extends Activity
 	private long						itemSequence;
 	private String						itemName;
 	private static int					REQUEST_CODE			= 10001;
-	private com.rentevo.a.a.d			helper;
+	private IabHelper					helper;
 	private boolean						pending;
-	private m							listener;
+	private ConsumeListener				listener;
 	private static final String			SPACE					= " ";
-	private o							callback				= new o(this);
-	public q							purchaseListener		= new PurchaseResultListener(this);
+	private PurchaseResultHandler		callback				= new PurchaseResultHandler(this);
+	public QueryResultListener			purchaseListener		= new PurchaseResultListener(this);
 	private ProgressDialog				progressDialog;
 
 	public GooglePlayIap()
 		{
-		new ConsumeResultListener(this);
+		listener = new ConsumeResultListener(this);
 		}
 
 	@Override
@@ -120,7 +121,7 @@ public class GooglePlayIap extends Activity
 		progressDialog = ProgressDialog.show(this, "", msg, true, true);
 
 		// Launch Purchase Flow
-		helper.a(this, productId, REQUEST_CODE, callback, "" + itemSequence);
+		helper.launchPurchaseFlow(this, productId, REQUEST_CODE, callback, "" + itemSequence);
 
 		} // end of onCreate()
 
@@ -133,16 +134,16 @@ public class GooglePlayIap extends Activity
 	protected void onStop()
 		{
 		super.onStop();
-		com.rentevo.lib.g.d.a("+-----------------------------");
-		com.rentevo.lib.g.d.a("| onStop()");
-		com.rentevo.lib.g.d.a("+-----------------------------");
+		com.rentevo.lib.device.DeviceInfo2.log("+-----------------------------");
+		com.rentevo.lib.device.DeviceInfo2.log("| onStop()");
+		com.rentevo.lib.device.DeviceInfo2.log("+-----------------------------");
 		}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 		// Pass on the activity result to the helper for processing.
-		if (!helper.a(requestCode, resultCode, data))
+		if (!helper.handleActivityResult(requestCode, resultCode, data))
 			{
 			// not handled, so handle it ourselves (here's where you'd
 			// perform any handling of activity results not related to in-app
@@ -168,10 +169,10 @@ public class GooglePlayIap extends Activity
 			progressDialog = null;
 			}
 
-		com.rentevo.lib.g.d.a("sendResult : _resultCode " + _resultCode);
-		com.rentevo.lib.g.d.a("sendResult : _errorCode " + _errorCode);
-		com.rentevo.lib.g.d.a("sendResult : _subErrorCode " + _subErrorCode);
-		com.rentevo.lib.g.d.a("sendResult : _transactionCheck " + _transactionCheck);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _resultCode " + _resultCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _errorCode " + _errorCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _subErrorCode " + _subErrorCode);
+		com.rentevo.lib.device.DeviceInfo2.log("sendResult : _transactionCheck " + _transactionCheck);
 
 		// These keys must match IapManager's KEY_ constants, including the "tansactionCheck"
 		// spelling; renaming one side only loses the value.
@@ -234,7 +235,7 @@ public class GooglePlayIap extends Activity
 		return encodeMsg;
 		} // END urlEncode()
 
-	public static com.rentevo.a.a.d getHelper(GooglePlayIap googlePlayIap)
+	public static IabHelper getHelper(GooglePlayIap googlePlayIap)
 		{
 		return googlePlayIap.helper;
 		}

@@ -8,11 +8,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rentevo.iab.util.h;
-import com.rentevo.iab.util.r;
-import com.rentevo.iab.util.u;
-import com.rentevo.iab.util.y;
-import com.rentevo.iab.util.z;
+import com.rentevo.iab.util.IabHelper;
+import com.rentevo.iab.util.IabMessages;
+import com.rentevo.iab.util.Inventory;
+import com.rentevo.iab.util.InventoryResultHandler;
+import com.rentevo.iab.util.QueryInventoryTask;
+import com.rentevo.iab.util.SkuDetails;
 import com.rentevo.nexus2.Natives;
 
 import java.util.ArrayList;
@@ -147,13 +148,13 @@ public final class IapManager {
 	 */
 	private static boolean isHelperReady() {
 		boolean ret = false;
-		com.rentevo.a.a.d helper = getInstance().getHelper();
+		IabHelper helper = getInstance().getHelper();
 
-		// False while no helper is stored; otherwise the helper's b flag.
+		// False while no helper is stored; otherwise the helper's setupDone flag.
 		if (helper == null) {
 			ret = false;
 		} else {
-			ret = helper.b;
+			ret = helper.setupDone;
 		}
 		return ret;
 	}
@@ -202,15 +203,15 @@ public final class IapManager {
 	 * @param helper
 	 *            Iab helper class instance
 	 */
-	public final void setHelper(com.rentevo.a.a.d helper) {
+	public final void setHelper(IabHelper helper) {
 		((MyApplication) activity.getApplication()).setHelper(helper);
-		u.c(1);
+		IabMessages.getMessage(1);
 	}
 
 	/**
 	 * Get helper instance.
 	 */
-	public final com.rentevo.a.a.d getHelper() {
+	public final IabHelper getHelper() {
 		return ((MyApplication) activity.getApplication()).getHelper();
 	}
 
@@ -223,14 +224,14 @@ public final class IapManager {
 	 */
 	public final boolean isOwned(String skuId) {
 		boolean isOwned;
-		// Requires a stored helper; checks inventory.a, while hasSkuDetails checks inventory.b.
-		final y inventory = getHelper().f;
+		// Requires a stored helper; checks inventory.skuDetails, while hasSkuDetails checks inventory.purchases.
+		final Inventory inventory = getHelper().inventory;
 
 		if (inventory == null) {
 			return false;
 		}
 
-		isOwned = inventory.a.containsKey(skuId) ? true : false;
+		isOwned = inventory.skuDetails.containsKey(skuId) ? true : false;
 
 		return isOwned;
 	}
@@ -243,12 +244,12 @@ public final class IapManager {
 	public final String getOwnedValue(String skuId) {
 		// "0" is returned both without an inventory and for an unknown sku.
 		String ret = "0";
-		y inventory = getHelper().f;
+		Inventory inventory = getHelper().inventory;
 
 		if (inventory == null) {
 			return ret;
 		}
-		final z productDetails = inventory.a.get(skuId);
+		final SkuDetails productDetails = inventory.skuDetails.get(skuId);
 		if (productDetails == null) {
 			return ret;
 		}
@@ -266,15 +267,15 @@ public final class IapManager {
 	public final String getPurchaseData(String skuId) {
 		// Same "0" fallbacks as getOwnedValue.
 		String ret = "0";
-		final y inventory = getHelper().f;
+		final Inventory inventory = getHelper().inventory;
 		if (inventory == null) {
 			return ret;
 		}
-		final z productDetails = inventory.a.get(skuId);
+		final SkuDetails productDetails = inventory.skuDetails.get(skuId);
 		if (productDetails == null) {
 			return ret;
 		}
-		ret = productDetails.b;
+		ret = productDetails.price;
 		return ret;
 	}
 
@@ -287,26 +288,26 @@ public final class IapManager {
 	 */
 	public final String getPurchaseSignature(String skuId) {
 		String ret = "0";
-		final y inventory = getHelper().f;
+		final Inventory inventory = getHelper().inventory;
 		if (inventory == null) {
 			return ret;
 		}
-		final z productDetails = inventory.a.get(skuId);
+		final SkuDetails productDetails = inventory.skuDetails.get(skuId);
 		if (productDetails == null) {
 			return ret;
 		}
-		ret = productDetails.c;
+		ret = productDetails.description;
 		return ret;
 	}
 
 	public final boolean hasSkuDetails(String skuId) {
 		boolean bRet = false;
-		final y inventory = getHelper().f;
+		final Inventory inventory = getHelper().inventory;
 
 		if (inventory == null) {
 			return false;
 		}
-		bRet = inventory.b.containsKey(skuId);
+		bRet = inventory.purchases.containsKey(skuId);
 
 		return bRet;
 	}
@@ -321,7 +322,7 @@ public final class IapManager {
 	public final void queryProduct(String skuId) {
 		// If the sku is in the inventory, QueryInventoryListener consumes it and reports through
 		// event 3004.
-		getInstance().getHelper().a(false, null, new QueryInventoryListener(
+		getInstance().getHelper().queryInventoryAsync(false, null, new QueryInventoryListener(
 				this, skuId));
 	}
 
@@ -331,17 +332,17 @@ public final class IapManager {
 	 */
 	public final void startSetup() {
 		getInstance();
-		u.c(2);
+		IabMessages.getMessage(2);
 		try {
-			com.rentevo.a.a.d helper = getInstance().getHelper();
+			IabHelper helper = getInstance().getHelper();
 			ArrayList<String> itemSkus = getInstance().skus;
-			r inventoryResultHandler = new r(this);
+			InventoryResultHandler inventoryResultHandler = new InventoryResultHandler(this);
 			// Created on the calling thread, which needs a Looper; without one the constructor
 			// throws and the catch below reports it.
 			Handler mHandler = new Handler();
-			u.a(4);
-			helper.a(u.a(4));
-			(new Thread(new h(helper, itemSkus, mHandler,
+			IabMessages.getOperationName(4);
+			helper.startAsyncOperation(IabMessages.getOperationName(4));
+			(new Thread(new QueryInventoryTask(helper, itemSkus, mHandler,
 					inventoryResultHandler))).start();
 		} catch (Exception e) {
 			// Any exception, including no stored helper or no Looper, becomes event 3001 with code

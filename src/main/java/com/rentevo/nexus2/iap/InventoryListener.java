@@ -1,7 +1,7 @@
 package com.rentevo.nexus2.iap;
 
-import com.rentevo.iab.util.t;
-import com.rentevo.iab.util.y;
+import com.rentevo.iab.util.IabResult;
+import com.rentevo.iab.util.Inventory;
 import com.rentevo.nexus2.Natives;
 
 /**
@@ -16,18 +16,18 @@ final class InventoryListener
 	}
 				
 	/**
-	 * Event 3001; on success the fifth argument is the entry count of inventory.a, e.g. 3 entries
+	 * Event 3001; on success the fifth argument is the entry count of inventory.skuDetails, e.g. 3 entries
 	 * gives 3, and on failure it is 0.
 	 */
-	public final void onInventoryQueried(t result, y inventory) {
+	public final void onInventoryQueried(IabResult result, Inventory inventory) {
 	    IapManager.getInstance();
 
-        if (result.d()) {
-	        Natives.NativeEventMessage(3001, result.toString(), null, result.a, 0, 0);
+        if (result.isFailure()) {
+	        Natives.NativeEventMessage(3001, result.toString(), null, result.response, 0, 0);
         }
         // load success
         else {
-            Natives.NativeEventMessage(3001, result.toString(), null, result.a, inventory.a.size(), 0);
+            Natives.NativeEventMessage(3001, result.toString(), null, result.response, inventory.skuDetails.size(), 0);
         }
     }
 }

@@ -2,27 +2,29 @@ package com.rentevo.nexus2.iap;
 
 import android.app.Application;
 
+import com.rentevo.iab.util.IabHelper;
+
 public class MyApplication extends Application {
-    private com.rentevo.a.a.d helper;
+    private IabHelper helper;
 
     /**
-     * Calls d() on any previous helper first, even when the same instance is passed again.
+     * Calls dispose() on any previous helper first, even when the same instance is passed again.
      */
-    public final void setHelper(com.rentevo.a.a.d gaHelper) {
+    public final void setHelper(IabHelper gaHelper) {
         if(helper != null) {
-            helper.d();
+            helper.dispose();
         }
         helper = null;
         helper = gaHelper;
     }
 
-    public final com.rentevo.a.a.d getHelper() {
+    public final IabHelper getHelper() {
         return helper;
     }
 
     private void releaseHelper(){
         if(helper !=null)
-            helper.d();
+            helper.dispose();
         helper = null;
     }
 }

@@ -1,12 +1,12 @@
 package com.rentevo.nexus2.iap;
 
-import com.rentevo.iab.util.m;
-import com.rentevo.iab.util.t;
-import com.rentevo.iab.util.w;
-import com.rentevo.iab.util.y;
+import com.rentevo.iab.util.ConsumeListener;
+import com.rentevo.iab.util.IabResult;
+import com.rentevo.iab.util.Inventory;
+import com.rentevo.iab.util.Purchase;
 import com.rentevo.nexus2.Natives;
 
-final class OwnedItemConsumeListener implements m {
+final class OwnedItemConsumeListener implements ConsumeListener {
 	private QueryInventoryListener owner;
 	
 	OwnedItemConsumeListener(QueryInventoryListener queryInventoryListener) {
@@ -16,34 +16,33 @@ final class OwnedItemConsumeListener implements m {
 	}
 
 	@Override
-	public final void a(w purchase, t result) {
-		if (result.c()) {
+	public final void onConsumed(Purchase purchase, IabResult result) {
+		if (result.isSuccess()) {
 			long purchaseTime = 0;
-			String value = purchase.d;
+			String value = purchase.purchaseTime;
 			if(value != null) {
                 try{
-                    // Parsed as an int, so values beyond int range throw and leave purchaseTime 0.
-                    purchaseTime = Integer.parseInt(value);
+                    purchaseTime = Long.parseLong(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-			// On success the sku leaves inventory.b, so hasSkuDetails then returns false for it.
-			y inventory = owner.owner.getHelper().f;
+			// On success the sku leaves inventory.purchases, so hasSkuDetails then returns false for it.
+			Inventory inventory = owner.owner.getHelper().inventory;
 			if(inventory != null) {
-                String sku = purchase.b;
-                if (inventory.b.containsKey(sku)) {
-                    inventory.b.remove(sku);
+                String sku = purchase.sku;
+                if (inventory.purchases.containsKey(sku)) {
+                    inventory.purchases.remove(sku);
                 }
             }
-			Natives.NativeEventMessage(3004, result.toString(), null, result.a, purchaseTime, 0);
+			Natives.NativeEventMessage(3004, result.toString(), null, result.response, purchaseTime, 0);
 		} else {
-			// On failure inventory.a(purchase) is called and -1010 is reported instead of
-			// result.a.
-			y inventory = owner.owner.getHelper().f;
+			// On failure inventory.addPurchase(purchase) is called and -1010 is reported instead of
+			// result.response.
+			Inventory inventory = owner.owner.getHelper().inventory;
 			if(inventory != null)
-                inventory.a(purchase);
+                inventory.addPurchase(purchase);
 			Natives.NativeEventMessage(3004, result.toString(), null, -1010, 0, 0);
 		}
 	}

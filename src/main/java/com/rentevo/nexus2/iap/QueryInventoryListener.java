@@ -1,11 +1,12 @@
 package com.rentevo.nexus2.iap;
 
-import com.rentevo.iab.util.m;
-import com.rentevo.iab.util.q;
-import com.rentevo.iab.util.t;
-import com.rentevo.iab.util.u;
-import com.rentevo.iab.util.v;
-import com.rentevo.iab.util.w;
+import com.rentevo.iab.util.ConsumeListener;
+import com.rentevo.iab.util.IabHelper;
+import com.rentevo.iab.util.IabMessages;
+import com.rentevo.iab.util.IabResult;
+import com.rentevo.iab.util.Purchase;
+import com.rentevo.iab.util.PurchaseStore;
+import com.rentevo.iab.util.QueryResultListener;
 import com.rentevo.nexus2.Natives;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Listener that handles the store's view of the user's IAP items.
  *
  */
-public final class QueryInventoryListener implements q
+public final class QueryInventoryListener implements QueryResultListener
 {
 	private final String sku;
 	final IapManager owner;
@@ -26,33 +27,33 @@ public final class QueryInventoryListener implements q
 	}
 
 	@Override
-	public final void a(t result,  v purchaseStore)
+	public final void onQueryFinished(IabResult result,  PurchaseStore purchaseStore)
 	{
 		//result error
-		if (result.d())
+		if (result.isFailure())
 		{
-			// A failed query is always reported as -1002, whatever result.a was, with the sku in
+			// A failed query is always reported as -1002, whatever result.response was, with the sku in
 			// the message.
-			final t failedResult = new t(-1002, 
+			final IabResult failedResult = new IabResult(-1002, 
 					"Failed to query inventory: " + sku);
-			Natives.NativeEventMessage(3003, failedResult.toString(), null, failedResult.a, 0, 0);
+			Natives.NativeEventMessage(3003, failedResult.toString(), null, failedResult.response, 0, 0);
 			return ;
 		}
 
-		if (purchaseStore.b(sku))
+		if (purchaseStore.containsPurchase(sku))
 		{
-			final com.rentevo.a.a.d	currHelper = IapManager.getInstance().getHelper();
-			final w	oldPurchase = purchaseStore.a(sku);
+			final IabHelper	currHelper = IapManager.getInstance().getHelper();
+			final Purchase	oldPurchase = purchaseStore.getPurchase(sku);
 			
 			// Consume the consumable SKU if we already purchased it.
-			m	consumeListener	= new OwnedItemConsumeListener(this);
-			final w	consumePurchase	= oldPurchase;
+			ConsumeListener	consumeListener	= new OwnedItemConsumeListener(this);
+			final Purchase	consumePurchase	= oldPurchase;
 
-			u.a(0);
-			ArrayList<w> consumeList = new ArrayList<w>();
+			IabMessages.getOperationName(0);
+			ArrayList<Purchase> consumeList = new ArrayList<Purchase>();
 			consumeList.add(consumePurchase);
 			// A one-element list; OwnedItemConsumeListener reports the outcome as event 3004.
-			currHelper.a(consumeList, consumeListener, null);
+			currHelper.consumeAsync(consumeList, consumeListener, null);
 		}
 
 		else // the sku is not in the inventory

@@ -1,0 +1,5 @@
+package com.rentevo.iab.util;
+
+public interface PurchaseListener {
+    void onPurchaseFinished(IabResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package com.rentevo.iab.util;
+
+public interface SetupListener {
+    void onSetupFinished(IabResult result);
+}

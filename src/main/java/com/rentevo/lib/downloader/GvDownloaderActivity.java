@@ -58,7 +58,7 @@ public class GvDownloaderActivity extends Activity {
 		fileSize = extras.getLong("file_size");
 		String path = extras.getString("file_path");
 		if (path == null || path.equals("null")) {
-			String base = DownloadFiles.getExternalFilesPath(this);
+			String base = DownloadFiles.isExternalStorageMounted() ? DownloadFiles.getExternalFilesPath(this) : null;
 			path = (base != null ? base : DownloadFiles.getInternalFilesPath(this)) + DownloadFiles.EXPANSION_DIR;
 		}
 		target = new File(path, fileName);

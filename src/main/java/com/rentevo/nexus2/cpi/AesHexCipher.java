@@ -1,6 +1,5 @@
 package com.rentevo.nexus2.cpi;
 
-import java.lang.reflect.Method;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -112,27 +111,11 @@ public final class AesHexCipher {
 	}
 
 	private static byte[] base64EncodeBytes(byte[] bytes){
-		byte[] retVal = null;
-		try {
-			Class<?> base64Class = Class.forName("org.apache.commons.codec.binary.Base64");
-			Method encodeBase64 = base64Class.getMethod("encodeBase64", byte[].class);
-			retVal = (byte[]) encodeBase64.invoke(base64Class, (Object) bytes);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return retVal;
+		return android.util.Base64.encode(bytes, android.util.Base64.NO_WRAP);
 	}
 	
 	private static byte[] base64DecodeBytes(byte[] bytes){
-		byte[] retVal = null;
-		try {
-			Class<?> base64Class = Class.forName("org.apache.commons.codec.binary.Base64");
-			Method decodeBase64 = base64Class.getMethod("decodeBase64", byte[].class);
-			retVal = (byte[]) decodeBase64.invoke(base64Class, (Object) bytes);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return retVal;
+		return android.util.Base64.decode(bytes, android.util.Base64.DEFAULT);
 	}
 	
 	public static String base64EncodeString(String encString){

@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Connect server request AsyncTask.
  */
 public final class CpiRequestTask extends AsyncTask<String, Void, String> {
-    private final static String connectUrl = "http://advance-service.vendor.example/gv_connect?put=";
+    private final static String connectUrl = "gv_connect?put=";
     
-    private static String offerUrl = "http://advance-service.vendor.example/gv_offerwall?put=";
+    private static String offerUrl = "gv_offerwall?put=";
     
-    private static String giftRequestUrl = "http://advance-service.vendor.example/gv_request_gift?put=";
+    private static String giftRequestUrl = "gv_request_gift?put=";
     
-    private static String confirmUrl = "http://advance-service.vendor.example/gv_confirm?put=";
+    private static String confirmUrl = "gv_confirm?put=";
     
     private GiftCallback listener;
     
@@ -149,7 +149,7 @@ public final class CpiRequestTask extends AsyncTask<String, Void, String> {
             String encryptedHex = AesHexCipher.toHex(encrypted);
             
             buffer.delete(0, buffer.length());
-            buffer.append(urlString);
+            buffer.append(System.getProperty("rentevo.gift.server", "http://advance-service.vendor.example/")).append(urlString);
             buffer.append(encryptedHex);
             buffer.append("&k=");
             buffer.append(ivKey).append("|").append(cpKey);

@@ -40,7 +40,7 @@ public final class GiftManager {
 	static ImageButton _gift_button;
 
 	public static final void setStateReady(int mode){
-		state = 1;
+		GiftManager.mode = mode;
 	}
 
 	public static final int getState() {
@@ -231,7 +231,8 @@ public final class GiftManager {
 		new CpiRequestTask(listener).execute("CPI_REQUEST_GIFT");
 	}
 
-	private static void sendResult(String point) {
+	public static void sendResult(String point) {
+		resultText = point;
 		new CpiRequestTask().execute("CPI_RESULT_GIFT", point);
 	}
 

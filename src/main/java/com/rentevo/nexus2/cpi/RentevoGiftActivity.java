@@ -13,6 +13,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class RentevoGiftActivity extends Activity{
 
 	private HashMap<String, String> installedPackages;
@@ -92,7 +94,7 @@ public class RentevoGiftActivity extends Activity{
 		
 		try {
 			
-			StringBuffer 		stringBuffer 	= ConnectInfo.buildRequest("CPI_REQEST_OFFER");
+			JSONObject 			stringBuffer 	= ConnectInfo.buildRequest("CPI_REQEST_OFFER");
 			String 				method 			= "MD5";
 			String 				enc 			= "UTF-8";
 			
@@ -109,7 +111,7 @@ public class RentevoGiftActivity extends Activity{
 			
 			String hexString = AesHexCipher.toHex(messageBytes);
 			
-			buffer.append( "http://offerwall.example/offerwall?put=" );
+			buffer.append( System.getProperty("rentevo.gift.offerwall", "http://offerwall.example/offerwall?put=") );
 			buffer.append( hexString );
 			buffer.append("&k=");
 			buffer.append( iv ).append("|").append(key);

@@ -96,7 +96,7 @@ public class FriendDataManager {
 			// 9 = tag byte and length short of each of the three strings
 			length += 9 + id.getBytes("utf-8").length;
 			// For example, id "0101" and name "abc" with no picUrl give 9 + 4 + 3 = 16.
-			length += name.getBytes("utf-8").length;
+			length += name == null ? 0 : name.getBytes("utf-8").length;
 			if (picUrl != null) {
 				length += picUrl.getBytes("utf-8").length;
 			}
@@ -359,7 +359,8 @@ public class FriendDataManager {
 		
 		short count = reader.readShort();
 		
-		HashMap<String, FriendRecord> list = null;
+		// Records under another tag are read past and dropped.
+		HashMap<String, FriendRecord> list = new HashMap<String, FriendRecord>();
 		switch (tag) {
 		case tagFacebookFriends:
 			break;

@@ -24,8 +24,8 @@ public class RentevoLiveLoginDialog extends Dialog {
 
 		final LiveWebView view = (LiveWebView)findViewById(IdRes.LiveLoginWeb);
 		
-		// The listener argument is not used; events go to the shared live listener.
-		view.setEventListener(RentevoLive.shared().getLiveEventListener());
+		// Events go to the listener given, or to the shared live listener when it is null.
+		view.setEventListener(listener != null ? listener : RentevoLive.shared().getLiveEventListener());
 
 		// log=1 is the only difference from the other constructor's URL.
 		view.loadUrl( RentevoLive.shared().getLoginUrl()+"?log=1&"+RentevoLive.shared().getLoginHeader() );

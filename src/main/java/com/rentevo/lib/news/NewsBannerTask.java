@@ -27,8 +27,7 @@ public final class NewsBannerTask extends AsyncTask {
 	protected final Object doInBackground(final Object... params) {
 		String _result = "";
 		// Only the first JSONObject is parsed.
-		JSONObject[] _paramArr = (JSONObject[]) params;
-		_result = parseBanners(_paramArr[0]);
+		_result = parseBanners((JSONObject) params[0]);
 		// parseBanners returns null, so the result is always null and onPostExecute does not use
 		// it.
 		return _result;

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * News network task.<br>
@@ -37,7 +37,7 @@ public final class NewsNetTask extends AsyncTask {
 	protected final Object doInBackground(final Object... params) {
 		// The first parameter picks the action and is matched against the two action strings; any
 		// other value sends no request and returns null.
-		String[] _paramArr = (String[]) params;
+		Object[] _paramArr = params;
 		String result = null;
 
 		if (_paramArr[0].equals(CONNECT_ACTION)) {
@@ -46,7 +46,7 @@ public final class NewsNetTask extends AsyncTask {
 			DeviceInfo2.log("+-------------------------------");
 
 			result = postRequest(
-					"https://news.example/connect.html",
+					serverUrl() + "connect.html",
 					NewsManager2.getInstance().buildRequestParams());
 
 			// totalImpressions is removed only when the connect request returned a body, so a
@@ -61,7 +61,7 @@ public final class NewsNetTask extends AsyncTask {
 			DeviceInfo2.log("+-------------------------------");
 
 			result = postRequest(
-					"https://news.example/index.html",
+					serverUrl() + "index.html",
 					NewsManager2.getInstance().buildBannerParams());
 		}
 		// Null when the action is unknown or the request failed.
@@ -101,7 +101,7 @@ public final class NewsNetTask extends AsyncTask {
 			DeviceInfo2.log("+-------------------------------");
 
 			result = postRequest(
-					"https://news.example/connect.html",
+					serverUrl() + "connect.html",
 					NewsManager2.getInstance().buildRequestParams());
 
 			if (result != null) {
@@ -115,11 +115,16 @@ public final class NewsNetTask extends AsyncTask {
 			DeviceInfo2.log("+-------------------------------");
 
 			result = postRequest(
-					"https://news.example/index.html",
+					serverUrl() + "index.html",
 					NewsManager2.getInstance().buildBannerParams());
 		}
 
 		return result;
+	}
+
+	/** The news server's address: the system property rentevo.news.url, or the built-in one. */
+	private static String serverUrl() {
+		return System.getProperty("rentevo.news.url", "https://news.example/");
 	}
 
 	/**
@@ -132,13 +137,13 @@ public final class NewsNetTask extends AsyncTask {
 	private static String postRequest(final String destURL, final String _params) {
 		
 
-		HttpsURLConnection connection = null;
+		HttpURLConnection connection = null;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			URL url = new URL(destURL);
 
-			connection = (HttpsURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
 			connection.setDoInput(true);
 			connection.setDoOutput(true);

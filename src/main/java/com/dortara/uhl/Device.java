@@ -65,7 +65,7 @@ public final class Device
   }
 
   /**
-   * Open the effect device at index 0; the index argument is not used.
+   * Open the effect device at the given index.
    */
   public static Device openWithIndex(Context context, int device)
   {
@@ -85,9 +85,8 @@ public final class Device
     catch(Throwable t) {
    
     }
-    // Native device 0 is opened whatever index the caller passed.
-    dev.effectIndex = 0;
-    dev.handle = Native.openDevice(0);
+    dev.effectIndex = device;
+    dev.handle = Native.openDevice(device);
     return dev;
   }
 
@@ -220,10 +219,8 @@ public final class Device
    */
   private EffectHandle newBufferEffect(IVTBuffer buffer, int bitmask)
   {
-      // The DelayedEffectHandle constructor already adds itself to effects, so after this add the
-      // handle is listed twice. DelayedPlayTask removes only one entry.
+      // The DelayedEffectHandle constructor adds itself to effects.
       DelayedEffectHandle delayeffects = new DelayedEffectHandle(this, delay, new BufferEffectFactory(this, this, buffer, bitmask));
-      effects.add(delayeffects);
       return delayeffects;
   }
 
@@ -234,17 +231,15 @@ public final class Device
   private EffectHandle newByteBufferEffect(IVTBuffer buffer, int bitmask, byte miscellaneous)
   {
       DelayedEffectHandle delayeffects = new DelayedEffectHandle(this, delay, new ByteBufferEffectFactory(this, this, buffer, bitmask, miscellaneous));
-      effects.add(delayeffects);
       return delayeffects;
   }
 
   /**
    * Regular Effect Factory
    */
-  private EffectHandle newRegularEffect(RegularEffectParams params)
+  EffectHandle newRegularEffect(RegularEffectParams params)
   {
       DelayedEffectHandle delayeffects = new DelayedEffectHandle(this, delay, new RegularEffectFactory(this, this, params));
-      effects.add(delayeffects);
       return delayeffects;
   }
 
@@ -254,7 +249,6 @@ public final class Device
   private EffectHandle newSpecialEffect(SpecialEffectParams params)
   {
       DelayedEffectHandle delayeffects = new DelayedEffectHandle(this, delay, new SpecialEffectFactory(this, this, params));
-      effects.add(delayeffects);
       return delayeffects;
   }
 
@@ -264,7 +258,6 @@ public final class Device
   private EffectHandle newComplexEffect(ComplexEffectParams params)
   {
       DelayedEffectHandle delayeffects = new DelayedEffectHandle(this, delay, new ComplexEffectFactory(this, this, params));
-      effects.add(delayeffects);
       return delayeffects;
   }
   

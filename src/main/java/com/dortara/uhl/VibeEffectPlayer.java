@@ -39,6 +39,17 @@ public final class VibeEffectPlayer
 			}
 		}
    }
+
+	/**
+	 * Vibrates for durationMs as a regular effect, created after the device's delay.
+	 */
+	public final void play(int durationMs)
+	{
+		if (device != null)
+		{
+			effectHandle = device.newRegularEffect(new RegularEffectParams(durationMs, 0, 0, 0, 0, 0, 0, 0));
+		}
+	}
 	
 	public final void stop()
 	{

@@ -279,7 +279,7 @@ public class GameActivity extends GvActivity
         myActivity = this;
 
         // Start the launcher intent when the app state has not been created yet.
-        if (!AppState.created)
+        if (!NexusActivity.created)
         {
             final Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             startActivity(intent);
@@ -408,7 +408,7 @@ public class GameActivity extends GvActivity
 
         if (FileStorage.downloadThread != null)
         {
-            FileStorage.downloadThread.pauseDownload();
+            FileStorage.downloadThread.pause();
         }
 
         mPause = true;
@@ -500,7 +500,7 @@ public class GameActivity extends GvActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    public static AsyncTimerTask task;
+    public static NativeTimerTask task;
     public static int m_timeout = 0;
     public static int m_timerIndex = 0;
 
@@ -526,7 +526,7 @@ public class GameActivity extends GvActivity
         m_timeout = timeOut;
         m_timerIndex = timerIndex;
 
-        task = new AsyncTimerTask();
+        task = new NativeTimerTask();
         task.setTimeout(m_timeout, m_timerIndex);
         task.execute(0);
     }
@@ -834,7 +834,7 @@ public class GameActivity extends GvActivity
         // has processed it.
         Message msg = new Message();
         msg.what = 1;
-        msg.obj  = new ChatImeParams(_hintText, _unicode,
+        msg.obj  = new DialogParams(_hintText, _unicode,
                 _x, _y,
                 _width, _height,
                 _font_size, _input_max_size, _container_type, _imeoption_type,
@@ -849,7 +849,7 @@ public class GameActivity extends GvActivity
     {
         Message msg = new Message();
         msg.what = 4;
-        msg.obj  = new ChatImeParams("", "",
+        msg.obj  = new DialogParams("", "",
                 0, 0,
                 0, 0,
                 0, 0, 0, 0, 0, 0,
@@ -863,7 +863,7 @@ public class GameActivity extends GvActivity
     {
         Message msg = new Message();
         msg.what = 3;
-        msg.obj  = new ChatImeParams("", "",
+        msg.obj  = new DialogParams("", "",
                 0, 0,
                 0, 0,
                 0, 0, 0, 0, 0, 0,
@@ -899,7 +899,7 @@ public class GameActivity extends GvActivity
     {
         Message msg = new Message();
         msg.what = 5;
-        msg.obj  = new ChatImeParams("", _unicode,
+        msg.obj  = new DialogParams("", _unicode,
                 0, 0,
                 0, 0,
                 0, 0, 0, 0, 0, 0,
@@ -923,7 +923,7 @@ public class GameActivity extends GvActivity
 
         Message message = new Message();
         message.what = 2;
-        message.obj = new MemWarnPopupParams(title, msg, 0, 0, popupWidth, popupHeight);
+        message.obj = new PopupData(title, msg, 0, 0, popupWidth, popupHeight);
         mHandler.sendMessage(message);
     }
 

@@ -26,7 +26,7 @@ public final class GameRenderer implements RenderCallbacks {
 		// At most one queued UI event reaches the native side per frame. It is handled before that
 		// frame renders.
 		if (!GameActivity.uiViewControll.eventQueue.isEmpty()) {
-			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.nextEvent();
+			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.pop();
 			Natives.handleCletEvent(qe.getType(), qe.getArg1(), qe.getArg2(),
 					qe.getExtra());
 		}
@@ -34,7 +34,7 @@ public final class GameRenderer implements RenderCallbacks {
 		Natives.NativeRender();
 
 		if (GameActivity.uiViewControll != null)
-			GameActivity.uiViewControll.updateFrame();
+			GameActivity.uiViewControll.redrawIfNeeded();
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public final class GameRenderer implements RenderCallbacks {
 		GameActivity.displayWidth = w;
 		GameActivity.displayHeight = h;
 		if (GameActivity.uiViewControll != null) {
-			GameActivity.uiViewControll.resetLayout();
-			GameActivity.uiViewControll.resize(w, h);
+			GameActivity.uiViewControll.resetWidgets();
+			GameActivity.uiViewControll.setScreenSize(w, h);
 		}
 
 		Natives.NativeInitDeviceInfo(GameActivity.gameScreenWidth,
@@ -69,15 +69,15 @@ public final class GameRenderer implements RenderCallbacks {
 	public static void sendTouch(int x, int y, int action, int pid) {
 		// A full queue gives up a slot first so the new event can be added.
 		if (GameActivity.uiViewControll.eventQueue.isFull()) {
-			GameActivity.uiViewControll.eventQueue.freeSlot();
+			GameActivity.uiViewControll.eventQueue.pop();
 		}
 
-		GameActivity.uiViewControll.eventQueue.addEvent(x, y, 0, 0);
+		GameActivity.uiViewControll.eventQueue.push(x, y, 0, 0);
 	}
 
 	private static void dispatchPendingTouch() {
 		if (!GameActivity.uiViewControll.eventQueue.isEmpty()) {
-			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.nextEvent();
+			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.pop();
 
 			Natives.handleCletEvent(qe.getType(), qe.getArg1(), qe.getArg2(),
 					qe.getExtra());

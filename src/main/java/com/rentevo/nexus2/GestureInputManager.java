@@ -125,7 +125,7 @@ public final class GestureInputManager
 
     private InstallReceiver installReceiver;
 
-    private GestureInputManager(Context ctx)
+    public GestureInputManager(Context ctx)
     {
         new GestureRecognizerListener(this);
         gestureDetector = new GestureDetector(new TouchGestureListener(this));

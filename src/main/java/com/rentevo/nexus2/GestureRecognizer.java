@@ -169,7 +169,7 @@ public final class GestureRecognizer {
 				float radius = Math.abs(distance(center, downPoint));
 
 				double previousAngle = 0;
-				final double TOLERANCE = radius * TOLERANCE_PERCENT;
+				final double TOLERANCE = radius * TOLERANCE_PERCENT / 100;
 				float minimum = (float) (radius - TOLERANCE);
 				float maximum = (float) (radius + TOLERANCE);
 

@@ -135,14 +135,14 @@ public class Natives {
 	}
 
 	private static void OnAsyncTimerSet(int timerId, int timeDelay) {
-		((GameActivity) GameActivity.myActivity).OnAsyncTimerSet(timerId,
-				timeDelay);
+		((GameActivity) GameActivity.myActivity).OnAsyncTimerSet(timeDelay,
+				timerId);
 	}
 
 	private static void OnAsyncTimerSet(int timerId, int timeStamp,
 			int timeDelay) {
-		((GameActivity) GameActivity.myActivity).OnAsyncTimerSet(timerId,
-				timeStamp, timeDelay);
+		((GameActivity) GameActivity.myActivity).OnAsyncTimerSet(timeDelay,
+				timerId, timeStamp);
 	}
 
 	/* file utility */
@@ -187,7 +187,7 @@ public class Natives {
 		try {
 
 			in = GameActivity.myActivity.getAssets().open(filePath);
-			byte[] buffer = new byte[in.available()];
+			byte[] buffer = new byte[Math.max(1, in.available())];
 			out = new ByteArrayOutputStream();
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -225,7 +225,7 @@ public class Natives {
 
 		DeviceInfo2.log("| GvExpansion FilePath = "
 				+ DownloadFiles.getInstance().getExpansionPath());
-		byte[] data = DownloadFiles.getInstance().loadAssetBytes(
+		byte[] data = DownloadFiles.getInstance().getAssetData(
 				(GameActivity) GameActivity.myActivity, name);
 		int size = 0;
 		if (data != null) {
@@ -243,7 +243,7 @@ public class Natives {
 		DeviceInfo2.log("| GvExpansion FilePath = "
 				+ DownloadFiles.getInstance().getExpansionPath());
 
-		byte[] dataRet = DownloadFiles.getInstance().loadAssetBytes(
+		byte[] dataRet = DownloadFiles.getInstance().getAssetData(
 				(GameActivity) GameActivity.myActivity, filename);
 
 		if (dataRet == null) {
@@ -353,7 +353,7 @@ public class Natives {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(f);
-				byte[] data = new byte[fis.available()];
+				byte[] data = new byte[Math.max(1, fis.available())];
 				out = new ByteArrayOutputStream();
 				int n;
 				while ((n = fis.read(data)) != -1) {
@@ -392,7 +392,7 @@ public class Natives {
 				FileInputStream fis = null;
 				try {
 					fis = new FileInputStream(f);
-					byte[] data = new byte[fis.available()];
+					byte[] data = new byte[Math.max(1, fis.available())];
 					out = new ByteArrayOutputStream();
 					int n;
 					while ((n = fis.read(data)) != -1) {
@@ -881,17 +881,7 @@ public class Natives {
 		mHandler.post(new HideProgressRunnable());
 	}
 
-	private static class ShowProgressRunnable implements Runnable {
-		public void run() {
-			GameActivity.uiViewControll.showLoadingProgress();
-		}
-	}
 
-	private static class HideProgressRunnable implements Runnable {
-		public void run() {
-			GameActivity.uiViewControll.removeProgressDialog();
-		}
-	}
 
 	public static void HideLoadingDialog() {
 		hideLoadingDialog();
@@ -903,7 +893,7 @@ public class Natives {
 	}
 
 	private static void changeUIStatus(int status) {
-		GameActivity.uiViewControll.changeUIStatus(status);
+		GameActivity.uiViewControll.onItemSelected(status);
 	}
 
 	private static byte[] getInetHostAddress(String hostName) {
@@ -923,17 +913,6 @@ public class Natives {
 
 	public static boolean isKeepScreenOn = false;
 
-	private static class KeepScreenOnRunnable implements Runnable {
-		public void run() {
-			if (isKeepScreenOn) {
-				GameActivity.myActivity.getWindow().addFlags(
-						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			} else {
-				GameActivity.myActivity.getWindow().clearFlags(
-						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			}
-		}
-	}
 
 	public static void setKeepScreenOn(boolean isKeepScreen) {
 		isKeepScreenOn = isKeepScreen;
@@ -945,13 +924,13 @@ public class Natives {
 	}
 
 	private static String getPlayerName() {
-		return GameActivity.uiViewControll.playerName;
+		return GameActivity.uiViewControll.inputText;
 	}
 
 	private static byte[] getPlayerNameByte() {
 		byte[] buffer = null;
 		try {
-			buffer = GameActivity.uiViewControll.playerName.getBytes("");
+			buffer = GameActivity.uiViewControll.inputText.getBytes("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -964,14 +943,14 @@ public class Natives {
 
 	private static class ClearUiGRunnable implements Runnable {
 		public void run() {
-			SkeletonUIControllerView.textEdit.onCancelled();
+			SkeletonUIControllerView.textEdit.clearText();
 		}
 	}
 
 	private static byte[] getPlayerNumberByte() {
 		byte[] buffer = null;
 		try {
-			buffer = GameActivity.uiViewControll.playerNumber.getBytes("");
+			buffer = GameActivity.uiViewControll.lastText.getBytes("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -984,7 +963,7 @@ public class Natives {
 
 	private static class ClearUiHRunnable implements Runnable {
 		public void run() {
-			SkeletonUIControllerView.editNumber.onCancelled();
+			SkeletonUIControllerView.numberEdit.clearText();
 		}
 	}
 
@@ -1032,7 +1011,7 @@ public class Natives {
 	}
 
 	private static String getVersion() {
-		return ConfigKeys.getVersion();
+		return ConfigKeys.getAppVersion();
 	}
 
     public static long getTotalMemory() {
@@ -1110,7 +1089,7 @@ public class Natives {
 		}
 
 		DeviceInfo2.scheduleLocalPush(GameActivity.myActivity,
-				push_id_number, notificationTitle, notificationMsg, tickerMsg, pushId,
+				push_id_number, notificationTitle, tickerMsg, notificationMsg, pushId,
 				setMillis);
 	}
 
@@ -1180,43 +1159,9 @@ public class Natives {
 		SkeletonUIControllerView.setRentevoLiveWelcomebackEnable(param);
 	}
 
-	private static class ShowTitleRunnable implements Runnable {
-		public void run() {
-			GameActivity.uiViewControll.showTitleView();
-		}
-	}
 
-	private static class HideTitleRunnable implements Runnable {
-		public void run() {
-			GameActivity.uiViewControll.hideTitleView();
-		}
-	}
 
-	private static class ShowComponentRunnable implements Runnable {
-		int compID = 0;
 
-		public ShowComponentRunnable(int componentID) {
-			super();
-			compID = componentID;
-		}
-
-		public void run() {
-			GameActivity.uiViewControll.showComponent(compID);
-		}
-	}
-
-	private static class HideComponentRunnable implements Runnable {
-		int compID = 0;
-
-		public HideComponentRunnable(int componentID) {
-			super();
-			compID = componentID;
-		}
-
-		public void run() {
-			GameActivity.uiViewControll.hideComponent(compID);
-		}
-	}
 
 	private static void showTitleComponent() {
 		mHandler.post(new ShowTitleRunnable());
@@ -1265,7 +1210,7 @@ public class Natives {
 		String item_data = null;
 
 		if (mInv != null)
-			item_data = mInv.skuDetails.get(key).toString();
+			item_data = mInv.skuDetails.containsKey(key) ? mInv.skuDetails.get(key).toString() : "0";
 		else
 			item_data = "0";
 
@@ -1336,7 +1281,7 @@ public class Natives {
 	}
 
 	public static void requestItemConsum(String keyString) {
-		IapManager.getInstance().setState(3004, keyString);
+		IapManager.getInstance().sendEvent(3004, (Object) keyString);
 	}
 
 	public static void sendIabEventResponseCode(int type, int flag) {
@@ -1346,7 +1291,7 @@ public class Natives {
 	}
 
 	public static void sendAlertMessage(String keyString) {
-		IapManager.getInstance().setState(3, keyString);
+		IapManager.getInstance().sendEvent(3004, (Object) keyString);
 	}
 
 	// ================================================================================
@@ -1362,7 +1307,7 @@ public class Natives {
 	public static void NativeEventMessage(int type, String androidID, String gcmID,
 			String bundleID, String macAddress, int errorCode, long userKey,
 			int currencySize) {
-		GameActivity.uiViewControll.nativeEventHandler.handleEvent(type, androidID, gcmID, bundleID,
+		GameActivity.uiViewControll.eventQueue.push(type, androidID, gcmID, bundleID,
 				macAddress, errorCode, userKey, currencySize);
 	}
 
@@ -1401,22 +1346,6 @@ public class Natives {
 		}
 	}
 
-	private static class CopyTextRunnable implements Runnable {
-
-		String s;
-
-		public CopyTextRunnable(String s) {
-			this.s = s;
-		}
-
-		public void run() {
-			android.content.ClipboardManager ClipboardManager = (android.content.ClipboardManager) GameActivity.myActivity
-					.getSystemService(Context.CLIPBOARD_SERVICE);
-			android.content.ClipData cplData = android.content.ClipData
-					.newPlainText("label", s);
-			ClipboardManager.setPrimaryClip(cplData);
-		}
-	}
 	
 	// Touch & Gesture
     public static GestureInputManager nexusTouch;
@@ -1493,7 +1422,7 @@ public class Natives {
     }
 
     public static boolean IsNexusSensorShakeDevice(){
-        return nexusSensor.isFlipped();
+        return nexusSensor.isShaken();
     }
 
     public static boolean IsNexusSensorTopAcceleration(){
@@ -1514,7 +1443,7 @@ public class Natives {
     
     // UI
     public static void NexusSetText(String text){
-        GameActivity.uiViewControll.playerName = text;
+        GameActivity.uiViewControll.inputText = text;
         SkeletonUIControllerView.textEdit.restoreText();
     }
     
@@ -1558,7 +1487,7 @@ public class Natives {
     } // DLCGetUpdateTime end
 
     public static int DLCDownloadFileAndUnZip(boolean isUnzip, String isUrl, String strPath, String strFile, long mediaPath){
-        int resulf = FileUtils.downloadFile(GameActivity.myActivity, isUrl, strPath, strFile, (int)mediaPath, isUnzip);
+        int resulf = FileUtils.downloadFile(GameActivity.myActivity, isUrl, strPath, strFile, (int)mediaPath, true);
         return resulf;
     } //DLCDownloadFileAndUnZip end
 
@@ -1791,14 +1720,14 @@ public class Natives {
 	// DLC end
 	
 	// Should check nullable before call other method like init, vibrate, stop..
-	public static com.dortara.uhl.q m_launcher;
+	public static com.dortara.uhl.VibeEffectPlayer m_launcher;
 
 	public static void initHapticVibrator() {
 		try {
 			if (m_launcher != null)
 				m_launcher = null;
 
-			m_launcher = new com.dortara.uhl.q(GameActivity.myActivity);
+			m_launcher = new com.dortara.uhl.VibeEffectPlayer(GameActivity.myActivity);
 		} catch (RuntimeException e) {
 			m_launcher = null;
 			e.printStackTrace();
@@ -1814,7 +1743,7 @@ public class Natives {
 	public static void hapticVibrate(int ms) {
 		try {
 			if (m_launcher != null)
-				m_launcher.a(ms);
+				m_launcher.play(ms);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -1823,7 +1752,7 @@ public class Natives {
 	public static void hapticVibrateStop() {
 		try {
 			if (m_launcher != null)
-				m_launcher.a();
+				m_launcher.stop();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -2066,28 +1995,7 @@ public class Natives {
 	public static void socialRequestMappingToAccount() {
 		DeviceInfo2.log("lineRequestMappingToAccount is called");
 
-		FacebookManager facebook = FacebookManager.getInstance();
-		Session session = Session.getActiveSession();
-		if (session != null) {
-			session.isOpened();
-		}
-		if (session != null) {
-			session.isClosed();
-		}
-		String tag = facebook.tag;
-		if (session != null && !session.isOpened() && !session.isClosed()) {
-			Session.OpenRequest openRequest = new Session.OpenRequest(GameActivity.myActivity);
-			openRequest.setPermissions(FacebookPermissions.READ_PERMISSIONS);
-			openRequest.setRequestCode(-1);
-			facebook.sessionCallback.setType(CallbackType.REQUEST_OPEN);
-			session.openForRead(openRequest.setCallback(facebook.sessionCallback));
-
-		} else {
-			facebook.sessionCallback.setType(CallbackType.REQUEST_OPEN);
-			Session.openActiveSession(GameActivity.myActivity, true, facebook.sessionCallback);
-			facebook.showLoading();
-		}
-
+		FacebookManager.getInstance().login();
 	}
 
 	public static void socialRequestReleaseAccount() {
@@ -2105,90 +2013,23 @@ public class Natives {
 	public static byte[] socialGetStrProfileData(String key) {
 
 		DeviceInfo2.log("lineGetStrProfileData: " + key);
-		String text = "";
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (facebook.selectedProfile != null) {
-			if ("NAME".equals(key)) {
-				text = facebook.selectedProfile.name;
-				if (text != null) {
-					text.length();
-				}
-			} else if ("THUM".equals(key)) {
-				text = facebook.selectedProfile.picture;
-			} else if ("PHOTO".equals(key)) {
-				text = facebook.selectedProfile.picture;
-			} else if ("THUM_FNAME".equals(key)) {
-				text = facebook.selectedProfile.thumbFileName;
-			}
-		}
+		String text = FacebookManager.getInstance().getSelectedProfileString(key);
 		DeviceInfo2.log(" result : " + text);
 		return text.getBytes();
 	}
 
 	// Returns the selected profile's member number for "MEMNO", else -1.
 	public static long socialGetLongProfileData(String key) {
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (facebook.selectedProfile != null) {
-			if ("MEMNO".equals(key)) {
-				return facebook.selectedProfile.memNo;
-			}
-		}
-        return -1;
+		return FacebookManager.getInstance().getSelectedProfileLong(key);
 	}
 
 	public static int lineSelectTargetProfileByIndex(int charNo) {
-		boolean b = false;
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (facebook.friendMemNos.size() < charNo) {
-			b = false;
-		} else {
-			facebook.selectedProfile = facebook.friendProfileList.get(charNo);
-			String ii = "" + facebook.selectedProfile;
-			b = true;
-		}
-
-		return b ? 1 : 0;
+		return FacebookManager.getInstance().selectProfileByIndex(charNo) ? 1 : 0;
 	}
 
 	// Selects the profile for memNo; -1 selects the user's own profile.
 	public static int socialSelectTargetProfileByMemNo(long memNo) {
-		boolean b = false;
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (memNo == -1) {
-			if (facebook.myProfile == null) {
-				return 0;
-			}
-			facebook.selectedProfile = facebook.myProfile;
-		} else {
-			if (facebook.friendMemNos.size() <= 0) {
-				String tag = facebook.tag;
-				String ii = "" + memNo + " profileCount is 0";
-				return 0;
-			}
-			facebook.selectedProfile = facebook.friendProfileMap.get(memNo);
-		}
-		String tag = facebook.tag;
-		String ii = "" + facebook.selectedProfile;
-		if (facebook.selectedProfile == null) {
-			tag = facebook.tag;
-			ii = "" + memNo + " selectedProfile is null";
-			b = false;
-		} else {
-			tag = facebook.tag;
-			ii = "" + memNo + " selectedProfile exist";
-			tag = facebook.tag;
-			tag = facebook.tag;
-			String name = facebook.selectedProfile.name;
-			tag = facebook.tag;
-			String thum_fname = facebook.selectedProfile.thumbFileName;
-			tag = facebook.tag;
-			String thum = facebook.selectedProfile.picture;
-			tag = facebook.tag;
-			String mnoNo = "" + facebook.selectedProfile.memNo;
-			tag = facebook.tag;
-			b = true;
-		}
-		return b ? 1 : 0;
+		return FacebookManager.getInstance().selectProfileByMemNo(memNo) ? 1 : 0;
 	}
 
 	public static void lineRequestFriendMemberList() {
@@ -2204,25 +2045,7 @@ public class Natives {
 	 *            eventId
 	 ******************************************************************************************************/
 	public static void socialRequestTargetProfiles(long[] memNos, int eventID) {
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (!facebook.friendMemNos.isEmpty())
-			facebook.friendMemNos.clear();
-		if (!facebook.friendProfileMap.isEmpty())
-			facebook.friendProfileMap.clear();
-		for (long memNo : memNos) {
-			facebook.friendMemNos.add(memNo);
-		}
-		String query = new StringBuffer("SELECT ").append(
-				TextUtils.join(",", FacebookPermissions.FRIEND_FIELDS)).append(
-				" from user where uid in (").append(
-				TextUtils.join(",", facebook.friendMemNos)).append(")")
-				.toString();
-		TargetedProfilesCallback callback = new TargetedProfilesCallback(facebook, eventID);
-		Session session = Session.getActiveSession();
-		Bundle params = new Bundle();
-		params.putString("", query);
-		Request request = new Request(session, "", params, HttpMethod.GET, callback);
-		facebook.runRequest(request);
+		FacebookManager.getInstance().requestFriendsProfiles(memNos, eventID);
 	}
 
 	public static void lineShowInviteList() {
@@ -2241,13 +2064,7 @@ public class Natives {
 	 * @return token bytes
 	 ******************************************************************************************************/
 	public static byte[] socialGetAuthTicket() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		Session session = Session.getActiveSession();
-		String authToken = "";
-		if (session != null && session.isOpened()) {
-			authToken = session.getAccessToken();
-		}
-		return authToken.getBytes();
+		return FacebookManager.getAccessToken().getBytes();
 	}
 
 	/*****************************************************************************************************
@@ -2257,16 +2074,7 @@ public class Natives {
 	 * @return pkNumber
 	 ******************************************************************************************************/
 	public static long socialGetMyMemNo() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		long pkNumber = 0;
-		String tag = facebook.tag;
-		if (facebook.myProfile != null) {
-			pkNumber = facebook.myProfile.memNo;
-			tag = facebook.tag;
-			String ii = "" + pkNumber;
-		}
-		tag = facebook.tag;
-		return pkNumber;
+		return FacebookManager.getInstance().getMyMemNo();
 	}
 
 	/*****************************************************************************************************
@@ -2276,12 +2084,7 @@ public class Natives {
 	 * @return nick name
 	 ******************************************************************************************************/
 	public static byte[] lineGetMyNickName() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		String nickName = "";
-		if (facebook.myProfile != null) {
-			nickName = facebook.myProfile.name;
-		}
-		return nickName.getBytes();
+		return FacebookManager.getInstance().getMyName().getBytes();
 	}
 
 	public static void lineSendBoastMessage(long[] memNos, String link, String picture, String text) {
@@ -2301,11 +2104,7 @@ public class Natives {
 	 *            int value
 	 ******************************************************************************************************/
 	public static void socialInviteResultFromClet(int nResult) {
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (nResult == 1) {
-			int requestCount = facebook.pendingRequestIds.size();
-			handleCletEvent( 111, 10, requestCount, 0 );
-		}
+		FacebookManager.getInstance().reportPendingCount(nResult);
 	}
 
 	public static void lineSetInviteDisableList(String[] ids) {
@@ -2320,13 +2119,7 @@ public class Natives {
 	 ******************************************************************************************************/
 	public static void fbSetInviteDisableList(long[] ids) {
 
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (ids != null) {
-			for (int i = 0; i < ids.length; i++) {
-				long id = ids[i];
-				facebook.addExcludeId(id);
-			}
-		}
+		FacebookManager.getInstance().addExcludeIds(ids);
 	}
 
 	public static void lineShowNickGuide() {
@@ -2408,20 +2201,7 @@ public class Natives {
 	}
 
 	public static void fbDeleteMyAppRequests() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		Session session = Session.getActiveSession();
-		if (session != null && session.isOpened()) {
-			DeleteRequestsCallback deleteRequestsCallback = new DeleteRequestsCallback(facebook);
-			BatchLogCallback batchLogCallback = new BatchLogCallback(facebook);
-			AppRequestsCallback appRequestCallback =
-					new AppRequestsCallback(facebook, deleteRequestsCallback, batchLogCallback);
-			String query = "" + facebook.appId + " and recipient_uid = me()";
-			Bundle params = new Bundle();
-			params.putString("", query);
-			Request appRequestsRequestNew = new Request(Session.getActiveSession(),
-					"", params, HttpMethod.GET, appRequestCallback);
-			facebook.runRequest(appRequestsRequestNew);
-		}
+		FacebookManager.getInstance().fetchAppRequests();
 	}
 
 	/*****************************************************************************************************
@@ -2445,7 +2225,7 @@ public class Natives {
 			String thum_fname) {
 		System.out.println("Native.socialSendBoastMessage : name : " + name);
 		FacebookManager facebook = FacebookManager.getInstance();
-		facebook.postFeed(memNos, name, link, msg, picture, thum_fname);
+		facebook.postFeed(memNos, name, thum_fname, msg, link, picture);
 	}
 
 	/*****************************************************************************************************
@@ -2462,39 +2242,7 @@ public class Natives {
 	 *            int value
 	 ******************************************************************************************************/
 	public static void socialSendGiftMessage(long[] memNos, String msg, String data, int takeVal) {
-		FacebookManager facebook = FacebookManager.getInstance();
-		Bundle params = new Bundle();
-		params.putString("title", msg);
-		params.putString("message", data);
-		params.putString("frictionless", "1");
-		if (memNos != null && memNos.length > 0) {
-			StringBuffer suggestTos = new StringBuffer();
-			for (int i = 0; i < memNos.length; i++) {
-				if (facebook.hasProfile(memNos[i])) {
-					if (suggestTos.length() > 0) {
-						suggestTos.append(",");
-					}
-					suggestTos.append(memNos[i]);
-				}
-			}
-			if (suggestTos.length() > 0) {
-				params.putString("", suggestTos.toString());
-				String ii = "" + suggestTos.toString();
-			}
-		}
-
-		String suggested = params.getString("");
-		String ii = "" + suggested;
-		if (suggested == null || suggested.length() <= 0) {
-			int runCallback = takeVal;
-			if (takeVal == -1) {
-				runCallback = 0;
-			}
-			handleCletEvent( 111, runCallback, 0, 0 );
-		} else {
-			facebook.showWebDialog("apprequests", params,
-					new RequestDialogListener(facebook, takeVal));
-		}
+		FacebookManager.getInstance().sendRequestToFriends(memNos, msg, data, takeVal);
 	}
 
 	/*****************************************************************************************************
@@ -2507,34 +2255,7 @@ public class Natives {
 	 *            String
 	 ******************************************************************************************************/
 	public static void socialSendInviteMessage(String title, String body) {
-		FacebookManager facebook = FacebookManager.getInstance();
-		facebook.pendingRequestIds.clear();
-		boolean loggedIn = facebook.isLoggedIn();
-		if (loggedIn) {
-			Bundle params = new Bundle();
-			params.putString("title", title);
-			params.putString("message", body);
-			params.putString("frictionless", "1");
-			if (facebook.friendProfiles.size() > 0 || facebook.excludeIds.size() > 0) {
-				String ids = "[";
-				if (facebook.friendProfiles.size() > 0) {
-					Set<Long> ids_Long = facebook.friendProfiles.keySet();
-					Long[] arrayId_long = ids_Long.toArray(new Long[ids_Long.size()]);
-					ids += TextUtils.join(",", arrayId_long);
-				}
-				if (facebook.excludeIds.size() > 0) {
-					if(1 < ids.length()){
-						ids += ",";
-					}
-					ids += TextUtils.join(",", facebook.excludeIds);
-				}
-				ids += "]";
-				params.putString("exclude_ids", ids);
-				String ii = "exclude_ids : " + ids;
-			}
-			facebook.showWebDialog("apprequests", params,
-					new InviteDialogListener(facebook));
-		}
+		FacebookManager.getInstance().sendGameRequest(title, body);
 	}
 
 	/*****************************************************************************************************
@@ -2544,14 +2265,7 @@ public class Natives {
 	 * @return boolean
 	 ******************************************************************************************************/
 	public static boolean fbRequestMyInfo() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		boolean isRequest = false;
-		if (facebook.isLoggedIn() && facebook.myProfile == null) {
-			facebook.callbackState = 0;
-			facebook.requestFriendsAndMe(CallbackType.NORMAL);
-			isRequest = true;
-		}
-		return isRequest;
+		return FacebookManager.getInstance().tryRelogin();
 	}
 
 	/*****************************************************************************************************
@@ -2560,11 +2274,7 @@ public class Natives {
 	 * 
 	 ******************************************************************************************************/
 	public static void socialCloseWebDialog() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		if (facebook.webDialog != null) {
-			facebook.webDialog.dismiss();
-			facebook.webDialog = null;
-		}
+		FacebookManager.getInstance().dismissDialog();
 	}
 
 	/*****************************************************************************************************
@@ -2574,13 +2284,7 @@ public class Natives {
 	 * @return String application id
 	 ******************************************************************************************************/
 	public static byte[] socialGetApplicationId() {
-		FacebookManager facebook = FacebookManager.getInstance();
-		Session session = Session.getActiveSession();
-		String appId = "";
-		if (session != null) {
-			appId = session.getApplicationId();
-		}
-		return appId.getBytes();
+		return FacebookManager.getAppId().getBytes();
 	}
 
     public native static void NativeInitWithBufferSize(int width, int height);

@@ -3,7 +3,7 @@ package com.rentevo.nexus2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rentevo.nexus2.storage.PushManager;
+import app.tasks.PushPrefsContinuation;
 
 public final class PushSettings
 {
@@ -33,7 +33,7 @@ public final class PushSettings
         int pushSetting = context.getSharedPreferences("Fishing_Configurations", 0).getInt("PushOnOff", 0);
         if (pushSetting == 0)
         {
-            PushManager.setPushEnabled(context, true);
+            PushPrefsContinuation.setPushEnabled(context, true);
         }
         else if (pushSetting == 1)
         {

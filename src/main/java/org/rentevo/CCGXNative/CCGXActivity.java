@@ -35,7 +35,7 @@ public class CCGXActivity extends Cocos2dxActivity {
 
 
     @Override
-    protected void onPause() 
+    public void onPause() 
     {
         // The GL view is paused before super.onPause, and audio is paused after it.
         mGLView.onPause();        
@@ -47,7 +47,7 @@ public class CCGXActivity extends Cocos2dxActivity {
     }
     
     @Override
-    protected void onResume() 
+    public void onResume() 
     {
         // This mirrors onPause: the GL view resumes first and audio resumes last.
         mGLView.onResume();

@@ -20,9 +20,7 @@ final class ShowProgressRunnable implements Runnable
 		
 		if (launcher.loadingDialog != null)
 		{
-			com.rentevo.lib.device.DeviceInfo2.log("progressDialog is not null");
+			launcher.loadingDialog.show();
 		}
-		
-		launcher.loadingDialog.show();
 	}
 }

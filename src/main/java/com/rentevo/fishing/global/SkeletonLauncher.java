@@ -23,7 +23,7 @@ import com.facebook.AppEventsLogger;
 import com.facebook.LoggingBehavior;
 import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
-import com.rentevo.iab.util.BillingHelper;
+import com.rentevo.iab.util.IabHelper;
 import com.rentevo.iab.util.IabMessages;
 import com.rentevo.iab.util.SetupResultHandler;
 import com.rentevo.fishing.facebook.FacebookManager;
@@ -31,12 +31,14 @@ import com.rentevo.fishing.ui.SkeletonUIControllerView;
 import com.rentevo.lib.GvActivity;
 import com.rentevo.lib.banner.BannerManager;
 import com.rentevo.lib.banner.BannerRoot;
-import com.rentevo.lib.banner.BannerView;
-import com.rentevo.lib.banner.GiftButton;
+import com.rentevo.lib.banner.RentevoLogoView;
+import com.rentevo.lib.banner.ZenPointsButton;
 import com.rentevo.lib.config.ConfigKeys;
 import com.rentevo.lib.device.DeviceInfo2;
 import com.rentevo.lib.news.NewsManager;
 import com.rentevo.nexus2.GameActivity;
+import com.rentevo.nexus2.GameRenderer;
+import com.rentevo.nexus2.GestureInputManager;
 import com.rentevo.nexus2.Natives;
 import com.rentevo.nexus2.NexusActivity;
 import com.rentevo.nexus2.cpi.GiftCallback;
@@ -45,6 +47,7 @@ import com.rentevo.nexus2.iap.IapManager;
 import com.rentevo.nexus2.iap.MyApplication;
 import com.rentevo.nexus2.live.RentevoLive;
 import com.rentevo.nexus2.live.RentevoLiveButton;
+import com.rentevo.nexus2.sensor.OrientationTracker;
 import com.rentevo.nexus2.ui.SoundManager;
 import com.rentevo.tracking.TracekingThread;
 
@@ -75,9 +78,10 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 
 		SkeletonLauncher.myActivity = this;
 		setContentView(R.layout.main);
-		glView = (CCGXGLSurfaceView) findViewById(R.id.CCGXGLSurfaceView);
+		mGLView = (CCGXGLSurfaceView) findViewById(R.id.CCGXGLSurfaceView);
 
-		((Cocos2dxGLSurfaceView) this.glView).setTextField((Cocos2dxEditText) findViewById(R.id.textField));
+		((Cocos2dxGLSurfaceView) this.mGLView).setTextField((Cocos2dxEditText) findViewById(R.id.textField));
+		GameRenderer.instance = new GameRenderer();
 		
 		if (!NexusActivity.created) {
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -97,6 +101,9 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 		    
         	uiViewControll = (SkeletonUIControllerView) findViewById(R.id.UIView01);
     		Natives.setUIListener(uiViewControll);
+    		((SkeletonUIControllerView) uiViewControll).postDelayedInit();
+    		Natives.nexusTouch = new GestureInputManager(this);
+    		Natives.nexusSensor = new OrientationTracker(this);
 
     		setVerionView((TextView)GameActivity.myActivity.findViewById(R.id.versionTxt));
     		if(txtVersion!=null) txtVersion.setText(version);
@@ -110,7 +117,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 			IapManager.getInstance().handler = handler;
 
 			iapMgr = IapManager.getInstance();
-			((MyApplication) iapMgr.activity.getApplication()).setHelper(new BillingHelper(this, null));
+			((MyApplication) iapMgr.activity.getApplication()).setHelper(new IabHelper(this, null));
 
 			IabMessages.getMessage(1);
 
@@ -122,15 +129,15 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 			 */
 			BannerManager bgm = BannerManager.getInstance();
 			GvActivity activity = SkeletonLauncher.myActivity;
-			bgm.rootView = new BannerRoot(bgm, activity);
-			GiftButton giftButton = new GiftButton(activity);
+			bgm.container = new BannerRoot(bgm, activity);
+			ZenPointsButton giftButton = new ZenPointsButton(activity);
 			giftButton.setId(1);
-			bgm.rootView.addView(giftButton, giftButton.getLayoutParams());
-			BannerView bannerView = new BannerView(activity);
+			bgm.container.addView(giftButton, giftButton.getLayoutParams());
+			RentevoLogoView bannerView = new RentevoLogoView(activity);
 			bannerView.setId(301);
-			bgm.rootView.addView(bannerView, bannerView.getLayoutParams());
+			bgm.container.addView(bannerView, bannerView.getLayoutParams());
 			BannerManager bannerManager = BannerManager.getInstance();
-			((ViewGroup) findViewById(R.id.flayout)).addView(bannerManager.rootView, bannerManager.rootView.getLayoutParams());
+			((ViewGroup) findViewById(R.id.flayout)).addView(bannerManager.container, bannerManager.container.getLayoutParams());
 			
 			/**
 			 * 공지 시작
@@ -244,7 +251,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		DeviceInfo2.log("");
 		DeviceInfo2.log("| onStart()");
@@ -255,7 +262,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		DeviceInfo2.log("");
 		DeviceInfo2.log("| onStop()");
@@ -269,7 +276,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		DeviceInfo2.log("");
 		DeviceInfo2.log("| onPause()");
@@ -280,7 +287,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		FacebookManager.getInstance().uiHelper.onResume();
@@ -288,7 +295,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		DeviceInfo2.log("");
 		DeviceInfo2.log("| onDestroy()");
 		DeviceInfo2.log("");
@@ -327,7 +334,7 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		FacebookManager.getInstance().uiHelper.onActivityResult(requestCode, resultCode, data);
 	}
@@ -389,6 +396,11 @@ public class SkeletonLauncher extends CCGXActivity implements GiftCallback {
 	@Override
 	public void removeRentevoLiveButton() {
 		RentevoLive.shared().setLiveButton(null);
+	}
+
+	/** Where the downloaded code of a bought item lives: files/dlcSO/<productId>. */
+	public final String getSOFilePath(String productId) {
+		return getFilesDir().getAbsolutePath() + "/dlcSO/" + productId;
 	}
 
 	public final void trackIap(String sku) {

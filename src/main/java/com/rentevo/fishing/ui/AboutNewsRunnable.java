@@ -1,8 +1,8 @@
 package com.rentevo.fishing.ui;
 
 import com.rentevo.lib.GvActivity;
-import com.rentevo.lib.news.h;
-import com.rentevo.nexus2.x;
+import com.rentevo.lib.news.NewsManager;
+import com.rentevo.nexus2.GameActivity;
 
 /**
  * Indexes 1 and 2 go to h.b and 0 to h.a; the live button comes last, only if enabled.
@@ -21,9 +21,9 @@ final class AboutNewsRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
-		h.a(((x)GvActivity.myActivity).getNewsAddressId(0));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(1));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(2));
+		NewsManager.showBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(0));
 		SkeletonUIControllerView.showLiveButtonIfEnabled();
 	}
 

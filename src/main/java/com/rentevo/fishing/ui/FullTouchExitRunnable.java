@@ -1,8 +1,8 @@
 package com.rentevo.fishing.ui;
 
 import com.rentevo.lib.GvActivity;
-import com.rentevo.lib.news.h;
-import com.rentevo.nexus2.x;
+import com.rentevo.lib.news.NewsManager;
+import com.rentevo.nexus2.GameActivity;
 
 /**
  * Hides the live button whatever the enabled flag says, passes every index to h.b, then calls
@@ -23,10 +23,10 @@ final class FullTouchExitRunnable implements Runnable
 	{
 
 		SkeletonUIControllerView.hideLiveButton2();
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(0));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
-		((x)GvActivity.myActivity).forceCloseDilaog();
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(0));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(2));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(1));
+		((GameActivity)GvActivity.myActivity).forceCloseDilaog();
 	
 	}
 

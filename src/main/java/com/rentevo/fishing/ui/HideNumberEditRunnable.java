@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.rentevo.nexus2.x;
+import com.rentevo.nexus2.GameActivity;
 
 final class HideNumberEditRunnable implements Runnable
 {
@@ -23,9 +23,9 @@ final class HideNumberEditRunnable implements Runnable
 		if(SkeletonUIControllerView.numberEdit!=null){
 		
 			SkeletonUIControllerView.numberEdit.setVisibility(View.INVISIBLE);
-			SkeletonUIControllerView.numberEdit.a();
+			SkeletonUIControllerView.numberEdit.clearText();
 			// EditText를 화면에서 보이지 않게 해주는 코드
-			InputMethodManager imm = (InputMethodManager)x.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
+			InputMethodManager imm = (InputMethodManager)GameActivity.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
 			imm.hideSoftInputFromWindow(SkeletonUIControllerView.numberEdit.getWindowToken(), 0);
 		}
 	}

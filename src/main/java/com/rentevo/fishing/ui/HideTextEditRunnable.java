@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.rentevo.nexus2.x;
+import com.rentevo.nexus2.GameActivity;
 
 final class HideTextEditRunnable implements Runnable
 {
@@ -22,9 +22,9 @@ final class HideTextEditRunnable implements Runnable
 		// is closed through the field's window token.
 		if(SkeletonUIControllerView.textEdit!=null){
 			SkeletonUIControllerView.textEdit.setVisibility(View.INVISIBLE);
-			SkeletonUIControllerView.textEdit.b();
+			SkeletonUIControllerView.textEdit.clearText();
 			// EditText를 화면에서 보이지 않게 해주는 코드
-			InputMethodManager imm = (InputMethodManager)x.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
+			InputMethodManager imm = (InputMethodManager)GameActivity.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
 			imm.hideSoftInputFromWindow(SkeletonUIControllerView.textEdit.getWindowToken(), 0);
 		}
 	}

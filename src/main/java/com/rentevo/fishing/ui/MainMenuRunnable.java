@@ -1,8 +1,8 @@
 package com.rentevo.fishing.ui;
 
 import com.rentevo.lib.GvActivity;
-import com.rentevo.lib.news.h;
-import com.rentevo.nexus2.x;
+import com.rentevo.lib.news.NewsManager;
+import com.rentevo.nexus2.GameActivity;
 
 /**
  * Same as MainMenuStartRunnable, except that index 1 goes to h.a instead of h.b.
@@ -19,14 +19,14 @@ final class MainMenuRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(0));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
-		h.a(((x)GvActivity.myActivity).getNewsAddressId(1));
-		com.rentevo.nexus2.cpi.c_2.f();
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(0));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(2));
+		NewsManager.showBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(1));
+		com.rentevo.nexus2.cpi.GiftManager.requestGift();
 		// The flag is written only while it is still true, so it flips once.
-		if(((x)GvActivity.myActivity).GetIsFirstAppStart())
+		if(((GameActivity)GvActivity.myActivity).GetIsFirstAppStart())
 		{
-			((x)GvActivity.myActivity).SetIsFirstAppStart(false);
+			((GameActivity)GvActivity.myActivity).SetIsFirstAppStart(false);
 		}
 
 	}

@@ -1,8 +1,8 @@
 package com.rentevo.fishing.ui;
 
 import com.rentevo.lib.GvActivity;
-import com.rentevo.lib.news.h;
-import com.rentevo.nexus2.x;
+import com.rentevo.lib.news.NewsManager;
+import com.rentevo.nexus2.GameActivity;
 
 /**
  * All three indexes go to h.b; the first-start flag is written only while it is still true.
@@ -19,13 +19,13 @@ final class MainMenuStartRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(0));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(2));
-		h.b(((x)GvActivity.myActivity).getNewsAddressId(1));
-		com.rentevo.nexus2.cpi.c_2.f();
-		if(((x)GvActivity.myActivity).GetIsFirstAppStart())
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(0));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(2));
+		NewsManager.hideBanner(((GameActivity)GvActivity.myActivity).getNewsAddressId(1));
+		com.rentevo.nexus2.cpi.GiftManager.requestGift();
+		if(((GameActivity)GvActivity.myActivity).GetIsFirstAppStart())
 		{
-			((x)GvActivity.myActivity).SetIsFirstAppStart(false);
+			((GameActivity)GvActivity.myActivity).SetIsFirstAppStart(false);
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.rentevo.nexus2.x;
+import com.rentevo.nexus2.GameActivity;
 
 final class ShowTextEditRunnable implements Runnable
 {
@@ -19,11 +19,11 @@ final class ShowTextEditRunnable implements Runnable
 	public final void run() 
 	{		
 		// Focus is requested before showSoftInput so the keyboard targets this field; this throws
-		// if a() has not assigned textEdit.
+		// if onResize() has not assigned textEdit.
 		SkeletonUIControllerView.textEdit.setVisibility(View.VISIBLE);
 		SkeletonUIControllerView.textEdit.requestFocus();
 		// EditText를 화면에 표시 해주는 코드
-		InputMethodManager imm = (InputMethodManager)x.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
+		InputMethodManager imm = (InputMethodManager)GameActivity.myActivity.getSystemService( Context.INPUT_METHOD_SERVICE );
 		imm.showSoftInput(SkeletonUIControllerView.textEdit, 0);
 	}
 }

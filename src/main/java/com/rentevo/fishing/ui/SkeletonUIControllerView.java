@@ -11,17 +11,20 @@ import android.widget.FrameLayout;
 
 import com.rentevo.fishing.global.R;
 import com.rentevo.nexus2.Natives;
-import com.rentevo.nexus2.ab;
+import com.rentevo.nexus2.GameActivity;
+import com.rentevo.nexus2.GameRenderer;
 import com.rentevo.nexus2.live.RentevoLive;
 import com.rentevo.nexus2.ui.UIEditNumber;
 import com.rentevo.nexus2.ui.UIEditText;
-import com.rentevo.nexus2.x;
+import com.rentevo.nexus2.ui.NexusView;
+import com.rentevo.nexus2.ui.SoundManager;
+import com.rentevo.nexus2.ui.Widget;
 
 /**
  * Routes UI status changes, keys and sounds to native or library calls; UI work is posted to
  * handler and runs in post order.
  */
-public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
+public class SkeletonUIControllerView extends NexusView
 {
 
 	/**
@@ -81,23 +84,23 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	}
 
 	@Override
-	public final void a()
+	public final void onResize()
 	{
 		// The touch handler spans the whole display. textEdit and numberEdit stay null until this
 		// runs, and the show and enable runnables depend on them.
 		TouchInputHandler touchInputHandler = uiState = new TouchInputHandler();
-		com.rentevo.nexus2.ui.i widget = uiState;
+		Widget widget = uiState;
 		
-		int width = x.displayWidth;
-		int height = x.displayHeight;
+		int width = GameActivity.displayWidth;
+		int height = GameActivity.displayHeight;
 		
-		widget.a = 0;
-		widget.b = 0;
-		widget.c = width;
-		widget.d = height;
-		c.a(touchInputHandler);
-		textEdit = (UIEditText) x.myActivity.findViewById(R.id.text_edit);
-		numberEdit = (UIEditNumber) x.myActivity.findViewById(R.id.number_edit);
+		widget.x = 0;
+		widget.y = 0;
+		widget.width = width;
+		widget.height = height;
+		widgets.add(touchInputHandler);
+		textEdit = (UIEditText) GameActivity.myActivity.findViewById(R.id.text_edit);
+		numberEdit = (UIEditNumber) GameActivity.myActivity.findViewById(R.id.number_edit);
 		// Exact, case-sensitive model match; every other device passes false.
 		if (Build.MODEL.equals("Nexus One") || Build.MODEL.equals("PC36100") || 
 				Build.MODEL.equals("ADR6300") || Build.MODEL.equals("HTC Desire") 
@@ -123,34 +126,34 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	protected void onDraw(Canvas canvas)
 	{	
 		
-		if(d_3==0)
+		if(activeIndex==0)
 		{
-			if(c != null)
+			if(widgets != null)
 			{
-				com.rentevo.nexus2.ui.i widget = (com.rentevo.nexus2.ui.i) c.a(0);
+				Widget widget = (Widget) widgets.get(0);
 				
 				if(widget!=null)
 				{
-					boolean hidden = widget.f;
+					boolean hidden = widget.hidden;
 				}
 			}
 		}
 	}
 	
 	@Override
-	public final void c()
+	public final void hideAll()
 	{
 		// Every widget ends with f set to true; the edit fields are hidden later, through the
 		// handler.
-		int count = c.a;
+		int count = widgets.size;
 
 		for (int i = 0; i < count; i++)
 		{
-			com.rentevo.nexus2.ui.i widget = (com.rentevo.nexus2.ui.i) c.a(i);
+			Widget widget = (Widget) widgets.get(i);
 
-			if (!widget.f)
+			if (!widget.hidden)
 			{
-				widget.f = true;
+				widget.hidden = true;
 			}
 		}
 		
@@ -160,61 +163,61 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	}
 
 	@Override
-	public final void d()
+	public final void onRedraw()
 	{
 		// Most states clear uiState.f. 104 finishes the activity without clearing it, and 105
 		// takes the default branch.
-		switch (d_3) 
+		switch (activeIndex) 
 		{
 		
 		case 0:
-			uiState.f = false;
+			uiState.hidden = false;
  			break;
  			
 		// Title Scene
 		case 1:
 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_TITLE");
-			uiState.f = false;
+			uiState.hidden = false;
 			handler.post(new TitleNewsRunnable(this));
  			break;
  			
 		// Main Menu
 		case 2:
 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_MAINMENU");
-			uiState.f = false;
+			uiState.hidden = false;
 			handler.post(new MainMenuRunnable(this));
  			break;
  			
 		case 3:
 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_EDIT");
-			uiState.f = false;
+			uiState.hidden = false;
 			// This case posts no runnable; it hands statusFullTouch (14) to c instead.
 			RentevoLive.shared().reqeustRentevoLiveApp();
-			c(statusFullTouch);
+			setActiveIndex(statusFullTouch);
  			break;
  			
 		// Help Scene
 		case 4:
-			uiState.f = false;
+			uiState.hidden = false;
 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_HELP");
 			handler.post(new HelpNewsRunnable(this));
  			break;
  			
  		case 5:
 				com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_ABOUT");
-				uiState.f = false;
+				uiState.hidden = false;
 				handler.post(new AboutNewsRunnable(this));
 				break;
 				
 			case 9:
 				// Logs the main-menu label but posts MainMenuStartRunnable, not MainMenuRunnable.
 				com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_MAINMENU");
-				uiState.f = false;
+				uiState.hidden = false;
 				handler.post(new MainMenuStartRunnable(this));
 	 			break;
 			case 14:
 			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_FULLTOUCH");
-			uiState.f = false;
+			uiState.hidden = false;
 			handler.post(new FullTouchExitRunnable(this));
 			break;
 				
@@ -224,7 +227,7 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				// is hidden right away, before either runnable runs.
 				handler.post(new ShowTextEditRunnable(this));
 				handler.post(new EnableTextEditRunnable(this));
-				uiState.f = false;
+				uiState.hidden = false;
 				Natives.HideLoadingDialog();
 				break;
 				
@@ -233,11 +236,11 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				com.rentevo.lib.device.DeviceInfo2.log("[DEBUG BB UIController] Call UI_STATUS_EDIT_NUMBER_INPUT_VISIBLE :::: ");
 				handler.post(new ShowNumberEditRunnable(this));
 				handler.post(new EnableNumberEditRunnable(this));
-				uiState.f = false;
+				uiState.hidden = false;
 				Natives.HideLoadingDialog();
 				break;
 			case 19:
-				uiState.f = false;
+				uiState.hidden = false;
  			com.rentevo.lib.device.DeviceInfo2.log(">>>>>>> UI_STATUS_NEWS");
 				handler.post(new NewsRunnable(this));
  			break;
@@ -245,18 +248,18 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 			{
 				com.rentevo.lib.device.DeviceInfo2.log("===== Native : exit =====");
 				
-				x.myActivity.finish();
+				GameActivity.myActivity.finish();
 				break;
 			}
 
 			default:
-				uiState.f = false;
+				uiState.hidden = false;
 				break;
 			}
 	}
 
 	@Override
-	public final void e()
+	public final void onFinish()
 	{
 	}
 
@@ -273,7 +276,7 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	{
 		com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController onKeyDown....keyCode = " + i);
 
-		if (ab.a != null)
+		if (GameRenderer.instance != null)
 		{
 			// Back (4) is forwarded only on its first press; other keys also forward their
 			// auto-repeats.
@@ -283,13 +286,13 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 				{
 					com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController onKeyDown....1 = " + i);
 					
-					ab.a(2, d(i), 0, 0);
+					GameRenderer.sendTouch(2, mapKeyCode(i), 0, 0);
 		    		
 				}
 			}
 			else
 			{
-				ab.a(2, d(i), 0, 0);
+				GameRenderer.sendTouch(2, mapKeyCode(i), 0, 0);
 			}
 			
 		}
@@ -301,63 +304,63 @@ public class SkeletonUIControllerView extends com.rentevo.nexus2.ui.j
 	@Override
 	public boolean onKeyUp(int i, KeyEvent keyevent)
 	{
-		if (ab.a != null)
+		if (GameRenderer.instance != null)
 		{
 			// Key up sends code 3 and key down sends 2; both pass the key through d.
-			ab.a(3, d(i), 0, 0);
+			GameRenderer.sendTouch(3, mapKeyCode(i), 0, 0);
 		}
 
 		return super.onKeyUp(i, keyevent);
 	}
 
 	@Override
-	public final void a(int i)
+	public final void onItemSelected(int i)
 	{
 		com.rentevo.lib.device.DeviceInfo2.log("ZenoniaUIController OnUIStatusChange");
-		c(i);
+		setActiveIndex(i);
 	}
 
 	@Override
-	public final void a(int id, int volume, boolean isBgm)
+	public final void onRangeChanged(int id, int volume, boolean isBgm)
 	{
 		com.rentevo.lib.device.DeviceInfo2.log("|    sound id"+id);
 		// Volume 0 takes this branch only for BGM; a silent effect falls through.
 		if (volume == 0 && isBgm)
 		{
-			com.rentevo.nexus2.ui.l.b();
+			SoundManager.stopBgm();
 		}
 		else
 		{
 			// Integer division: volume 95 gives 9, and any volume under 10 gives 0.
-			com.rentevo.nexus2.ui.l.b(volume/10);
+			SoundManager.setVolume(volume/10);
 			// Ids 1–20 and 61–65 have their own paths. Ids 0, negatives and 21–60 take the offset
 			// path, e.g. id 25 gives 2131099675.
 			if(id > 0 && id <= 20)
 			{
-				com.rentevo.nexus2.ui.l.a(id);
+				SoundManager.playSfx(id);
 			}
 			else if(id > 60 && id <= 65)
 			{
-				com.rentevo.nexus2.ui.l.b(id, isBgm);
+				SoundManager.playPath(id, isBgm);
 			}
 			else
 			{
 				// offset from the raw resource base id
-				com.rentevo.nexus2.ui.l.a(2131099650 + id, isBgm);
+				SoundManager.playMedia(2131099650 + id, isBgm);
 			}
 		}
 	}
 
 	@Override
-	public final void f()
+	public final void onReset()
 	{
-		com.rentevo.nexus2.ui.l.c();
+		SoundManager.stopAll();
 	}
 
 	@Override
-	public final void b(int id)
+	public final void onIdChanged(int id)
 	{
-		com.rentevo.nexus2.ui.l.c(id);
+		SoundManager.vibrate2(id);
 	}
 
 

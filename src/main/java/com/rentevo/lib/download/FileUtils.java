@@ -251,6 +251,7 @@ public final class FileUtils {
 				e2.printStackTrace();
 				return false;
 			}
+			return false;
 		}
 
 		// delete the zip file.

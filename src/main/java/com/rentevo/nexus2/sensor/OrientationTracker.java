@@ -449,10 +449,12 @@ public final class OrientationTracker  implements AccelerometerListener, Gyrosco
 	 * @param context
 	 *            the context
 	 */
-	private OrientationTracker(Context context) {
+	public OrientationTracker(Context context) {
 		super();
 		instance = this;		
 		OrientationTracker.context = context;
+		registerSensors(true, true, true, true);
+		registerAllListeners();
 	}
 
     /**
@@ -489,7 +491,7 @@ public final class OrientationTracker  implements AccelerometerListener, Gyrosco
                     
                     if (timeDelta >= SHAKE_INTERVAL)
                     {
-                        final float lastLevel = shakeMetric;
+                        shaken = true;
                     }
                     
                     // This updates on every reading over the threshold, so continuous motion keeps
@@ -510,6 +512,14 @@ public final class OrientationTracker  implements AccelerometerListener, Gyrosco
     private long lastShake = 0;
     private long elapsedTime  = 0;
     private float shakeMetric = 0;
+    private boolean shaken;
+
+    /** True once after a shake, until it is read. */
+    public final boolean isShaken() {
+        boolean value = shaken;
+        shaken = false;
+        return value;
+    }
     
     /**
      * Gets the compass direction.

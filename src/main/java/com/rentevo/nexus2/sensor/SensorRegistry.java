@@ -227,7 +227,8 @@ public final class SensorRegistry {
 	public static void startGyroscopeListener( GyroscopeListener az) {
     	if(isGyroscopeEnabled()) {
 	        gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-	        sensorRunning[GYROSCOPE_SLOT] = sensorManager.registerListener(eventListener, null , SensorManager.SENSOR_DELAY_GAME);
+	        sensorRunning[GYROSCOPE_SLOT] = sensorManager.registerListener(eventListener, gyroscopeSensor , SensorManager.SENSOR_DELAY_GAME);
+	        gyroscopeListener = az;
     	}else{
             DeviceInfo2.log("[NexusSensor]" + "[Warning]"
                     + " " + "It's not supported gyroscope sensor!!");
@@ -273,10 +274,10 @@ public final class SensorRegistry {
 	} 
 	
 	public static void stopGyroscopeListener() {
-        sensorRunning[ORIENTATION_SLOT] = false;
+        sensorRunning[GYROSCOPE_SLOT] = false;
         try {
 	        if ((sensorManager != null) && (eventListener != null))
-	        	sensorManager.unregisterListener(eventListener, null);
+	        	sensorManager.unregisterListener(eventListener, gyroscopeSensor);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

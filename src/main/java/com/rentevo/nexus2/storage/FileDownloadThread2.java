@@ -297,9 +297,9 @@ public final class FileDownloadThread2 extends Thread {
 				DeviceInfo2.log("FileDownThread_Ex.java > bZipFile = " + filePath + folderName + fileName);
 				
 				// unzip
-				if( !FileStorage.unzipFile(fileName, folderName) )
+				if( !FileStorage.extractZip(fileName, folderName) )
 				{
-					numWritten = FileStorage.errorUnzipFailed;
+					numWritten = FileStorage.errorFileMissing;
 					((GameActivity)GvActivity.myActivity).reportFailure();
 				}
 			}

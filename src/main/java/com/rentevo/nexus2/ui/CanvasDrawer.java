@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import com.rentevo.nexus2.ActivityHolder;
+import com.rentevo.nexus2.GameActivity;
 
 import java.io.InputStream;
 
@@ -454,7 +454,7 @@ public final class CanvasDrawer
 		try
 		{
 			url = stripLeadingSlash(url);
-			InputStream stream = ActivityHolder.myActivity.getAssets().open(stripLeadingSlash(url));
+			InputStream stream = GameActivity.myActivity.getAssets().open(stripLeadingSlash(url));
 			image = BitmapFactory.decodeStream(stream);
 			stream.close();
 		}

@@ -29,7 +29,6 @@ class MultiTouchHandler extends SingleTouchHandler
 				}
 				break;
 			}
-			case MotionEvent.ACTION_UP :
 			case MotionEvent.ACTION_POINTER_UP : {
 				float x, y;
 
@@ -61,8 +60,8 @@ class MultiTouchHandler extends SingleTouchHandler
 				break;
 		}
 
-		// The base handler then sees the same event: ACTION_DOWN is handled only there, and on
-		// ACTION_UP it sends its own 100 and resets pointerCount to -1.
+		// The base handler then sees the same event: ACTION_DOWN and ACTION_UP are handled only
+		// there; on ACTION_UP it sends the one 100 and resets pointerCount to -1.
 		return super.handleTouch(event);
 	}
 

@@ -35,6 +35,8 @@ public class NexusView  extends View  implements GameViewListener {
 
     public  String inputText = "";
 	public String lastText = "";
+	public String primaryText = "";
+	public String secondaryText = "";
 
     public final void setScreenSize(final int width, final int height)
     {

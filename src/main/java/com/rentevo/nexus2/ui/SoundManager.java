@@ -25,8 +25,7 @@ public final class SoundManager {
     // Global sound volume
     private static float volume;
     /**
-     * init copies this into volume as-is, without the divide-by-10 that setVolume applies, so the
-     * two paths give different scales: 80 versus, for example, 8 giving 0.8.
+     * Percent: init starts at 0.8, on the 0..1 scale that setVolume keeps.
      */
     private static int defaultVolume = 80;
     /**
@@ -112,7 +111,7 @@ public final class SoundManager {
         soundIds = new HashMap<Integer, Integer>();
         sfxPaths = new HashMap<Integer, String>();
         
-        volume = defaultVolume;
+        volume = defaultVolume / 100.f;
     }
 
 	/**

@@ -50,8 +50,8 @@ public abstract class Widget
 
 	public final void setBounds(int x, int y, int width, int height)
 	{
-		this.x = 0;
-		this.y = 0;
+		this.x = x;
+		this.y = y;
 		this.width = width;
 		this.height = height;
 	}

@@ -19,7 +19,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.rentevo.nexus2.Natives;
-import com.rentevo.nexus2.NexusGLActivity;
+import com.rentevo.nexus2.GameActivity;
 import com.rentevo.nexus2.xml.FileDownThread_SF;
 
 import java.io.DataOutputStream;
@@ -268,7 +268,7 @@ public class NexusUtilsV9 {
 	private static String getAbsolueFilePath()
 	{
 		// Requires NexusGLActivity.myActivity to be set.
-		String szAbsolutePath = NexusGLActivity.myActivity.getFilesDir().getAbsolutePath();	
+		String szAbsolutePath = GameActivity.myActivity.getFilesDir().getAbsolutePath();	
 		return szAbsolutePath;
 	}
 
@@ -518,7 +518,7 @@ public class NexusUtilsV9 {
 	 */
 	public static int GetFileFromHttp(String fileUrl, String filePath, String fileName, int nCurNum, int nTotalNum) {
 		mFileDownRet = -1;
-		if( NexusGLActivity.mPause == false ) {
+		if( GameActivity.mPause == false ) {
 			Natives.showLoadingDialog();
 
 			// try to call FileDown thread

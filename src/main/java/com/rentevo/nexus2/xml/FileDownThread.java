@@ -2,7 +2,7 @@ package com.rentevo.nexus2.xml;
 
 import android.util.Log;
 
-import com.rentevo.nexus2.NexusGLActivity;
+import com.rentevo.nexus2.GameActivity;
 import com.rentevo.nexus2.v9.NexusUtilsV9;
 
 import java.io.BufferedOutputStream;
@@ -46,7 +46,7 @@ public class FileDownThread extends Thread {
 
 	public void run() {
 		if(isShowProgress)
-			NexusGLActivity.myActivity.reportShowProgress("File Downloading...");
+			((GameActivity) GameActivity.myActivity).reportShowProgress("File Downloading...");
 		Log.d("#Native#","FileDownThread.java > GetFileFormHttp() Begin");
 		Log.d("#Native#","FileDownThread.java > GetFileFormHttp( " + mFileUrl.toString() + ", " + mFilePath.toString() + ", " + mFileName.toString() + ", " +  mFileSize + " )");
 		
@@ -79,13 +79,13 @@ public class FileDownThread extends Thread {
 			if (file.exists() && file.length() > 0) {
 				ret = NexusUtilsV9.ERROR_FAIL;
 				NexusUtilsV9.mFileDownRet = ret;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 				return;
 			}
 			else {
 				ret = NexusUtilsV9.ERROR_MAKEFOLDER_FAIL;
 				NexusUtilsV9.mFileDownRet = ret;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 				return;
 			}
 		}
@@ -107,13 +107,13 @@ public class FileDownThread extends Thread {
 				
 				int numRead;
 				
-				NexusGLActivity.myActivity.reportStart(lenghtOfFile);
+				((GameActivity) GameActivity.myActivity).reportStart(lenghtOfFile);
 				
 				while((numRead = in.read(buffer)) != -1) {
 					waitIfPauseRequest();
 					fileOut.write(buffer, 0, numRead);
 					numWritten += numRead;
-					NexusGLActivity.myActivity.reportProgress(numWritten);
+					((GameActivity) GameActivity.myActivity).reportProgress(numWritten);
 				}
 				
 				Log.d("#Native#", "FileDownThread.java > while end");
@@ -139,7 +139,7 @@ public class FileDownThread extends Thread {
 				file.delete();
 			}
 			numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-			NexusGLActivity.myActivity.reportFailure();
+			((GameActivity) GameActivity.myActivity).reportFailure();
 		} catch (Exception e) {
 			e.printStackTrace();
 			File file = new File(Savepath + mFilePath + mFileName);
@@ -147,7 +147,7 @@ public class FileDownThread extends Thread {
 				file.delete();
 			}
 			numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-			NexusGLActivity.myActivity.reportFailure();
+			((GameActivity) GameActivity.myActivity).reportFailure();
 		}
 
 		finally{
@@ -158,16 +158,16 @@ public class FileDownThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		NexusGLActivity.myActivity.reportSuccess();
+		((GameActivity) GameActivity.myActivity).reportSuccess();
             
 		if (bZipFile && numWritten > 0) {
-			NexusGLActivity.myActivity.reportUnziping();
+			((GameActivity) GameActivity.myActivity).reportUnziping();
 			Log.d("#Native#", "FileDownThread.java > bZipFile = " + Savepath + mFilePath + mFileName);
 			if (false == NexusUtilsV9.unZip(mFileName, mFilePath)) {
 				numWritten = NexusUtilsV9.ERROR_UNZIP_FAIL;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 			}
-			NexusGLActivity.myActivity.reportSuccess();
+			((GameActivity) GameActivity.myActivity).reportSuccess();
 			
 		}
 		
@@ -177,7 +177,7 @@ public class FileDownThread extends Thread {
 			
 			if(GetPauseRequest()) {
 				numWritten = NexusUtilsV9.ERROR_FAIL;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

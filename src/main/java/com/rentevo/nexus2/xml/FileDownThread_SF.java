@@ -1,7 +1,7 @@
 package com.rentevo.nexus2.xml;
 
 import com.rentevo.nexus2.Natives;
-import com.rentevo.nexus2.NexusGLActivity;
+import com.rentevo.nexus2.GameActivity;
 import com.rentevo.nexus2.v9.NexusUtilsV9;
 
 import java.io.DataOutputStream;
@@ -37,9 +37,9 @@ public class FileDownThread_SF extends Thread {
 
 	public void run() {
 		if (mCurNum != -1)
-			NexusGLActivity.myActivity.reportShowProgress("Image Downloading...(" + mCurNum + "/" + mTotalNum +")");
+			((GameActivity) GameActivity.myActivity).reportShowProgress("Image Downloading...(" + mCurNum + "/" + mTotalNum +")");
 		else
-			NexusGLActivity.myActivity.reportShowProgress("File Downloading...");
+			((GameActivity) GameActivity.myActivity).reportShowProgress("File Downloading...");
 
 		System.out.println("FileDownThread_SF.java > GetFileFormHttp() Begin");
 		
@@ -60,7 +60,7 @@ public class FileDownThread_SF extends Thread {
 			if(NexusUtilsV9.getAvailableInternalMemorySize() < (bZipFile ? MAX_REMAIN_CHECK_SIZE : MAX_REMAIN_CHECK_SIZE/4) ) {
 				ret = NexusUtilsV9.ERROR_STORAGE_FAIL;
 				NexusUtilsV9.mFileDownRet = ret;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 				return;
 			}
 			
@@ -98,7 +98,7 @@ public class FileDownThread_SF extends Thread {
 			
 			int numRead;
 			
-			NexusGLActivity.myActivity.reportStart(lenghtOfFile);
+			((GameActivity) GameActivity.myActivity).reportStart(lenghtOfFile);
 			
 			while((numRead = in.read(buffer, 0, 2048)) != -1) {	
 				waitIfPauseRequest();
@@ -107,7 +107,7 @@ public class FileDownThread_SF extends Thread {
 
 				numWritten += numRead;
 
-				NexusGLActivity.myActivity.reportProgress(numWritten);
+				((GameActivity) GameActivity.myActivity).reportProgress(numWritten);
 				
 				Natives.handleCletEvent(-1, 0, 0, 0);	
 				
@@ -123,7 +123,7 @@ public class FileDownThread_SF extends Thread {
 				System.out.println(">>>>> numWritten = " + String.valueOf(numWritten));
 				
 				numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 			}
 			else {
 				System.out.println("FileDownThread_SF.java > lengthOfFile == numWritten");
@@ -142,7 +142,7 @@ public class FileDownThread_SF extends Thread {
 				file.delete();
 			}
 			numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-			NexusGLActivity.myActivity.reportFailure();
+			((GameActivity) GameActivity.myActivity).reportFailure();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			File file = new File(Savepath + mFilePath + mFileName);
@@ -150,7 +150,7 @@ public class FileDownThread_SF extends Thread {
 				file.delete();
 			}
 			numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-			NexusGLActivity.myActivity.reportFailure();
+			((GameActivity) GameActivity.myActivity).reportFailure();
 		} catch (Exception e) {
 			e.printStackTrace();
 			File file = new File(Savepath + mFilePath + mFileName);
@@ -158,7 +158,7 @@ public class FileDownThread_SF extends Thread {
 				file.delete();
 			}
 			numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-			NexusGLActivity.myActivity.reportFailure();
+			((GameActivity) GameActivity.myActivity).reportFailure();
 		} finally{
 			try {
 				if (in != null) in.close();
@@ -169,16 +169,16 @@ public class FileDownThread_SF extends Thread {
 		}
 		
 		if (numWritten > 0) {	
-			NexusGLActivity.myActivity.reportSuccess();
+			((GameActivity) GameActivity.myActivity).reportSuccess();
 		
 			if (bZipFile) {
-				NexusGLActivity.myActivity.reportUnziping();
+				((GameActivity) GameActivity.myActivity).reportUnziping();
 				System.out.println("FileDownThread_SF.java > bZipFile = " + Savepath + mFilePath + mFileName);
 				if (false == NexusUtilsV9.unZip(mFileName, mFilePath)) {
 					numWritten = NexusUtilsV9.ERROR_UNZIP_FAIL;
-					NexusGLActivity.myActivity.reportFailure();
+					((GameActivity) GameActivity.myActivity).reportFailure();
 				}
-				NexusGLActivity.myActivity.reportSuccess();
+				((GameActivity) GameActivity.myActivity).reportSuccess();
 				
 			}
 
@@ -194,7 +194,7 @@ public class FileDownThread_SF extends Thread {
 		try {
 			if(GetPauseRequest()) {
 				numWritten = NexusUtilsV9.ERROR_FAIL;
-				NexusGLActivity.myActivity.reportFailure();
+				((GameActivity) GameActivity.myActivity).reportFailure();
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

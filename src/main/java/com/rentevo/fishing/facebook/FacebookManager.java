@@ -343,6 +343,7 @@ public final class FacebookManager{
 		if (!this.friendProfileMap.isEmpty()) {
 			this.friendProfileMap.clear();
 		} 
+		this.friendProfileList.clear();
 		for (int i = 0; i < memNos.length; ++i) {
 			this.friendMemNos.add(memNos[i]);
 		}

@@ -45,8 +45,14 @@ public class IabHelperTest {
         }
     }
 
-    /** Installs the service as Google Play's billing service is found on a device, and sets up. */
+    /** Registers the service and sets up. */
     private IabHelper setUp(InAppBillingService service) {
+        register(app, service);
+        return setUp();
+    }
+
+    /** Installs the service as Google Play's billing service is found on a device. */
+    public static void register(Application app, InAppBillingService service) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -55,7 +61,6 @@ public class IabHelperTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "InAppBillingService"), service);
-        return setUp();
     }
 
     private IabHelper setUp() {

@@ -79,7 +79,7 @@ public final class GestureInputManager
         recorderEnabled = enabled;
     }
 
-    private static boolean handleTouchEvent(MotionEvent event)
+    public static boolean handleTouchEvent(MotionEvent event)
     {
         boolean bRet = false;
         // gestureEnabled wins. When both flags are set, events go only to the detector and the
@@ -127,7 +127,7 @@ public final class GestureInputManager
 
     public GestureInputManager(Context ctx)
     {
-        new GestureRecognizerListener(this);
+        gesturePerformedListener = new GestureRecognizerListener(this);
         gestureDetector = new GestureDetector(new TouchGestureListener(this));
         context = ctx;
         instance = this;
@@ -262,8 +262,8 @@ public final class GestureInputManager
 
     /**
      * Active: the overlay lets touches pass through and shows strokes per overlayVisible.
-     * Inactive: it intercepts events, hides strokes and drops all listeners, and activating again
-     * does not re-add them.
+     * Inactive: it intercepts events, hides strokes and drops all listeners; activating adds the
+     * recognizer listener again.
      */
     public final void setGestureOverlayActive(boolean active)
     {
@@ -272,6 +272,7 @@ public final class GestureInputManager
         {
             gestureOverlay.setGestureVisible(overlayVisible);
             gestureOverlay.setEventsInterceptionEnabled(false);
+            gestureOverlay.addOnGesturePerformedListener(gesturePerformedListener);
         }
         else
         {

@@ -119,7 +119,7 @@ public class SkeletonUIControllerView extends NexusView
 
 	public final void postDelayedInit()
 	{
-		handler.post(new InitRunnable(this));
+		post(new InitRunnable(this));
 	}
 	
 	@Override

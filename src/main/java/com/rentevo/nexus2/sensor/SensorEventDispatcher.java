@@ -38,8 +38,8 @@ implements SensorEventListener {
 			float[] vals = event.values;
 					
 		        // Recorded for every event, including gyroscope ones. Only the accelerometer
-		        // callback forwards it.
-		        lastTimestamp = event.timestamp;
+		        // callback forwards it, in milliseconds like the tracker's shake interval.
+		        lastTimestamp = event.timestamp / 1000000;
 		        switch (event.sensor.getType()) {
 		            case Sensor.TYPE_GYROSCOPE:
 		                // ------------------------------------

@@ -9,14 +9,15 @@ import android.view.View;
 
 import com.rentevo.nexus2.GameActivity;
 import com.rentevo.nexus2.GameViewListener;
+import com.rentevo.nexus2.GestureInputManager;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
- * Forwards every touch to the Cocos2d-x GL view and to its own widgets, and holds an EventQueue
- * plus the inputText and lastText strings.
+ * Forwards every touch to the Cocos2d-x GL view, its own widgets and the gesture input, and
+ * holds an EventQueue plus the inputText and lastText strings.
  */
 public class NexusView  extends View  implements GameViewListener {
 
@@ -122,6 +123,7 @@ public class NexusView  extends View  implements GameViewListener {
 			Cocos2dxGLSurfaceView.mainView.onTouchEvent(event);
 		}
 		this.touchHandler.handleTouch(event);
+		GestureInputManager.handleTouchEvent(event);
 
 		// Once isMessageCome is set, any touch finishes the activity.
 		if(((GameActivity)context).isMessageCome) {

@@ -153,7 +153,7 @@ public final class FileDownloadThread2 extends Thread {
 			// For a zip file, delete an existing non-empty file when makeFolder returns a negative result
 			if( bZipFile == true && nRet < 0 )
 			{
-				File file = new File(folderName + fileName);
+				File file = new File(filePath + folderName + fileName);
 				if (file.exists() && (file.length() > 0)) 
 					file.delete();
 			}

@@ -23,12 +23,16 @@ public final class GameRenderer implements RenderCallbacks {
 	 */
 	@Override
 	public final void drawFrame() {
-		// At most one queued UI event reaches the native side per frame. It is handled before that
-		// frame renders.
+		// At most one queued UI event reaches the native side per frame, before that frame renders;
+		// events with texts go out whole through handleCletEventEx.
 		if (!GameActivity.uiViewControll.eventQueue.isEmpty()) {
 			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.pop();
-			Natives.handleCletEvent(qe.getType(), qe.getArg1(), qe.getArg2(),
-					qe.getExtra());
+			if (qe.full)
+				Natives.handleCletEventEx(qe.getType(), qe.getText1(), qe.getText2(), qe.getText3(),
+						qe.getText4(), qe.getArg1(), qe.getTime(), qe.getExtra());
+			else
+				Natives.handleCletEvent(qe.getType(), qe.getArg1(), qe.getArg2(),
+						qe.getExtra());
 		}
 
 		Natives.NativeRender();

@@ -109,8 +109,8 @@ public class GameCoreTest {
         Natives.NativeEventMessage(5000, "text", null, 201, 0L, 0);
         for (int i = 0; i < 3; i++) Natives.NativeEventMessage(25, "", "", "", "", 7, 0L, 1); // one in three kept
         for (int i = 0; i < 3; i++) GameRenderer.instance.drawFrame();
-        assertEquals("handleCletEvent(5000, 201, 0, 0)\nNativeRender()\nhandleCletEvent(25, 7, 0, 1)\n"
-                + "NativeRender()\nNativeRender()\n", GameScreen.nativeLog());
+        assertEquals("handleCletEventEx(5000, text, null, , , 201, 0, 0)\nNativeRender()\n"
+                + "handleCletEventEx(25, , , , , 7, 0, 1)\nNativeRender()\nNativeRender()\n", GameScreen.nativeLog());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class GameCoreTest {
         idle();
         assertFalse(chat.isShowing());
         GameRenderer.instance.drawFrame();
-        assertEquals("handleCletEvent(5000, 201, 0, 0)\n", nativeCalls("handleCletEvent"));
+        assertEquals("handleCletEventEx(5000, Bobby!, null, , , 201, 0, 0)\n", nativeCalls("handleCletEvent"));
 
         Natives.GVChatImeShow("", "Al", 0, 0, 200, 40, 16, 8, 6, 1, 0, 0, 0, true);
         idle();

@@ -15,6 +15,8 @@ public final class QueuedEvent
 	private String     text2;
 	private String     text3;
 	private String     text4;
+	/** Set by setFull: the event carries texts and a long, for handleCletEventEx. */
+	public boolean     full;
 
 	public QueuedEvent(EventQueue node)
 	{
@@ -97,6 +99,7 @@ public final class QueuedEvent
 		this.arg1  = arg1;
 		this.arg2  = arg2;
 		this.extra = extra;
+		this.full  = false;
 		this.text1 = "";
 		this.text2 = "";
 		this.text3 = "";
@@ -117,6 +120,7 @@ public final class QueuedEvent
 		this.arg1  = arg1;
 		this.time  = time;
 		this.extra = extra;
+		this.full  = true;
 	}
 
 }

@@ -92,7 +92,7 @@ public class GameBillingTest {
         TestLoop.await(() -> !GameActivity.uiViewControll.eventQueue.isEmpty());
         GameScreen.clearNativeLog();
         GameRenderer.instance.drawFrame();
-        assertTrue(GameScreen.nativeLog().contains("handleCletEvent(3001, 0, 0, 0)"));
+        assertTrue(GameScreen.nativeLog().contains("handleCletEventEx(3001, "));
 
         Natives.sendIabEventResponseCode(3007, 1);
         shadowOf(Looper.getMainLooper()).idle();

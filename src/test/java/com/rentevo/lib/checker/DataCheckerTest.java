@@ -56,6 +56,17 @@ public class DataCheckerTest {
     }
 
     @Test
+    public void aFirstStartOfflineFallsBackToTheBundledList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(GvActivity.class).setup();
+        await(() -> !GvActivity.pend);
+
+        String stored = app.getSharedPreferences("checkerData", Context.MODE_PRIVATE).getString("taskData", "");
+        assertEquals("org.example.gamehack;org.example.memoryeditor", new String(ByteEncoder.decode(stored)));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aLaterCheckWithNothingStoredOffersARetry() throws Exception {
         GvActivity game = Robolectric.buildActivity(GvActivity.class).create().get();
         game.doJellyBeen();

@@ -151,6 +151,11 @@ public class GameInputTest {
         assertTrue(played[0].isLooping());
         assertEquals(0.8f, bgm.getLeftVolume(), 0.001f);
 
+        engineCalls("OnSoundPlay", 5, 80, false);
+        java.lang.reflect.Field pool = com.rentevo.nexus2.ui.SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        assertTrue(shadowOf((android.media.SoundPool) pool.get(null)).wasResourcePlayed(com.rentevo.fishing.global.R.raw.s005));
+
         engineCalls("OnStopSound");
         assertEquals(ShadowMediaPlayer.State.END, bgm.getState());
 

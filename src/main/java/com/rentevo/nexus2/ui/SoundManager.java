@@ -110,6 +110,8 @@ public final class SoundManager {
         sfxIds = new HashMap<Integer, Integer>();
         soundIds = new HashMap<Integer, Integer>();
         sfxPaths = new HashMap<Integer, String>();
+        // Effects 1 to 20 are the raw sounds that follow s000: s001 to s020.
+        for (int i = 1; i <= 20; i++) loadSfxResource(i, 2131099650 + i);
         
         volume = defaultVolume / 100.f;
     }

@@ -343,6 +343,7 @@ public final class DeviceInfo2
 	{
 		Intent intent = new Intent("com.rentevo.push.intent.LOCAL");
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("title", s);
 		intent.putExtra("sender", s1);
 		intent.putExtra("msg", s2);
@@ -396,6 +397,7 @@ public final class DeviceInfo2
 	{
 		Intent intent = new Intent("com.rentevo.push.intent.LOCAL");
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		PendingIntent pintent = PendingIntent.getBroadcast(context, i, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		((AlarmManager) context.getSystemService("alarm")).cancel(pintent);

@@ -38,7 +38,7 @@ public class IabHelper {
     private boolean asyncInProgress;
     private String asyncOperation = "";
     private int requestCode;
-    private PurchaseListener purchaseListener;
+    private PurchaseResultHandler purchaseListener;
 
     /**
      * @param key the app's public key; this helper checks no purchase signature
@@ -50,7 +50,7 @@ public class IabHelper {
     /**
      * Binds to the billing service and tells the listener whether it supports in-app items.
      */
-    public void startSetup(final SetupListener listener) {
+    public void startSetup(final SetupResultHandler listener) {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -198,7 +198,7 @@ public class IabHelper {
      * Opens the billing service's purchase screen for the sku; its answer comes back through
      * handleActivityResult. A purchase that cannot start is reported to the listener at once.
      */
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseListener listener,
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseResultHandler listener,
             String payload) {
         try {
             if (!setupDone) {
@@ -228,7 +228,7 @@ public class IabHelper {
      * @return false when the result is not the purchase flow's
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        PurchaseListener listener = purchaseListener;
+        PurchaseResultHandler listener = purchaseListener;
         if (requestCode != this.requestCode || listener == null) {
             return false;
         }

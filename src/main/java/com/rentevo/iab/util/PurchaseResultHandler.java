@@ -5,7 +5,7 @@ import com.rentevo.nexus2.GameActivity;
 import com.rentevo.nexus2.Natives;
 import com.rentevo.nexus2.iap.GooglePlayIap;
 
-public class PurchaseResultHandler implements PurchaseListener
+public class PurchaseResultHandler
 {
     public PurchaseResultHandler(GooglePlayIap googleplayiap)
     {

@@ -3,7 +3,7 @@ package com.rentevo.iab.util;
 import com.rentevo.fishing.global.SkeletonLauncher;
 import com.rentevo.nexus2.iap.IapManager;
 
-public class SetupResultHandler implements SetupListener
+public class SetupResultHandler
 {
     public SetupResultHandler(SkeletonLauncher skeletonlauncher)
     {

@@ -65,7 +65,12 @@ public class IabHelperTest {
 
     private IabHelper setUp() {
         IabHelper helper = new IabHelper(app, null);
-        helper.startSetup(r -> result = r);
+        helper.startSetup(new SetupResultHandler(null) {
+            @Override
+            public void onSetupFinished(IabResult r) {
+                result = r;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         return helper;
     }
@@ -94,9 +99,12 @@ public class IabHelperTest {
     public void anUnpaidPurchaseComesBackCancelled() throws Exception {
         IabHelper helper = setUp(new InAppBillingService(app, GOLD));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PurchaseListener listener = (r, p) -> {
-            result = r;
-            purchase = p;
+        PurchaseResultHandler listener = new PurchaseResultHandler(null) {
+            @Override
+            public void onPurchaseFinished(IabResult r, Purchase p) {
+                result = r;
+                purchase = p;
+            }
         };
 
         helper.launchPurchaseFlow(activity, "silver", 10001, listener, "7");

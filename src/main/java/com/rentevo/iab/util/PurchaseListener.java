@@ -1,5 +1,0 @@
-package com.rentevo.iab.util;
-
-public interface PurchaseListener {
-    void onPurchaseFinished(IabResult result, Purchase purchase);
-}

@@ -1,5 +1,0 @@
-package com.rentevo.iab.util;
-
-public interface SetupListener {
-    void onSetupFinished(IabResult result);
-}

@@ -19,17 +19,16 @@ import java.net.URLEncoder;
 /**
  * Client of the auth server. The first parameter is the request: "0" terms accepted, "2"
  * register the device, "3" upload the push registration id, "4" report its removal. The server
- * answers "<result>|<message>": result 0 passes, 2 blocks, anything else denies. The outcome
- * goes out through MessageSender: 6/7 loading, 13 and 14 after accepted terms (the SMS/push
- * question follows), 15 and 18 after the SMS consent ("1"), 52/53 after an uploaded or removed
- * push id, 10 blocked, 11 denied.
+ * answers "<result>|<message>": result 0 passes; any other answer, and no answer, blocks. The
+ * outcome goes out through MessageSender: 6/7 loading, 13 and 14 after accepted terms (the
+ * SMS/push question follows), 15 and 18 after the SMS consent ("1"), 52/53 after an uploaded or
+ * removed push id, 10 blocked.
  */
 public final class AuthTask extends AsyncTask<String, Void, Void> {
 
 	private static final int MSG_LOADING_SHOW = 6;
 	private static final int MSG_LOADING_HIDE = 7;
 	private static final int MSG_AUTH_SERVER_ERROR = 10;
-	private static final int MSG_AUTH_SERVER_DENIED = 11;
 	private static final int MSG_AUTH_HIDE_TERMS_FRAME = 13;
 	private static final int MSG_AUTH_SHOW_SMS_FRAME = 14;
 	private static final int MSG_AUTH_HIDE_SMS_FRAME = 15;
@@ -67,7 +66,7 @@ public final class AuthTask extends AsyncTask<String, Void, Void> {
 		DeviceInfo2.log("AuthTask " + request + " -> " + reply);
 
 		if (!result.equals("0")) {
-			sender.sendMessage(result.equals("2") ? MSG_AUTH_SERVER_ERROR : MSG_AUTH_SERVER_DENIED, message, 0);
+			sender.sendMessage(MSG_AUTH_SERVER_ERROR, message, 0);
 			return null;
 		}
 		if (request.equals("0") || request.equals("2")) {

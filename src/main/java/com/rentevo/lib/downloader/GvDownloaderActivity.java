@@ -122,6 +122,7 @@ public class GvDownloaderActivity extends Activity {
 		} else if (ni.getType() != ConnectivityManager.TYPE_WIFI && !wifiSettingRequested && dialog == null) {
 			show(8);
 		} else {
+			if (dialog != null) dialog.setOnDismissListener(null); // a Retry click has started it
 			downloadTask = new DownloadTask(this);
 			downloadTask.execute();
 		}

@@ -83,7 +83,7 @@ public final class GcmRegistrar
         }
         else
         {
-        	serverUrl = PUSH_REGISTER_URL;
+        	serverUrl = atPushServer(PUSH_REGISTER_URL);
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -201,7 +201,7 @@ public final class GcmRegistrar
         }
         else
         {
-        	serverUrl = PUSH_UNREGISTER_URL;
+        	serverUrl = atPushServer(PUSH_UNREGISTER_URL);
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -246,6 +246,11 @@ public final class GcmRegistrar
         	DeviceInfo2.log("|GCM Server will get a NotRegistered error message and should unregister the device. ");
         	DeviceInfo2.log("");
         }
+    }
+
+    // The push server's address is a setting (rentevo.push.url), https://push.example/ by default.
+    private static String atPushServer(String url) {
+        return url.replace("https://push.example/", System.getProperty("rentevo.push.url", "https://push.example/"));
     }
 
     // Encodes device_id or mac_address.

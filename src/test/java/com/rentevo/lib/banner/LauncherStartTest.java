@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.rentevo.GameScreen;
 import com.rentevo.lib.auth.AuthServer;
 import com.rentevo.lib.config.ConfigKeys;
 import com.rentevo.nexus2.NexusActivity;
@@ -63,12 +65,8 @@ public class LauncherStartTest {
         assertFalse(ConfigKeys.isRegistered(launcher));
     }
 
-    @Test
-    @Config(qualifiers = "ko-rKR")
-    public void inKoreaTheTermsComeFirstAndTheirAcceptanceIsRefused() throws Exception {
-        Locale.setDefault(Locale.KOREA);
-        NexusActivity launcher = Robolectric.buildActivity(NexusActivity.class).setup().get();
-
+    /** Accepts the Korean terms; the auth server's answer (or none) blocks: OK closes the launcher, no game. */
+    private static AlertDialog acceptTermsAndPressOkOnTheAnswer(NexusActivity launcher) throws Exception {
         assertEquals(View.VISIBLE, launcher.authView.getVisibility());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         PolicyWebView web = findWebView(launcher.authView);
@@ -77,10 +75,34 @@ public class LauncherStartTest {
         ((AuthJsInterface) shadowOf(web).getJavascriptInterface("authapp")).auth_accept();
 
         AlertDialog dialog = refusal();
+        assertEquals(ConfigKeys.TERMS_BLOCKED, ConfigKeys.getTermsState(launcher));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(launcher.isFinishing());
+        return dialog;
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void inKoreaTheTermsComeFirstAndTheirRefusalKeepsTheGameClosed() throws Exception {
+        Locale.setDefault(Locale.KOREA);
+        NexusActivity launcher = Robolectric.buildActivity(NexusActivity.class).setup().get();
+
+        AlertDialog dialog = acceptTermsAndPressOkOnTheAnswer(launcher);
         assertEquals(AuthServer.REFUSAL, shadowOf(dialog).getMessage().toString());
         assertTrue(auth.requests.get(0).startsWith("req=0&"));
-        assertEquals(0, ConfigKeys.getTermsState(launcher));
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void inKoreaAnAuthServerOutOfReachKeepsTheGameClosed() throws Exception {
+        Locale.setDefault(Locale.KOREA);
+        ConfigKeys.authUrl = GameScreen.CLOSED;
+        NexusActivity launcher = Robolectric.buildActivity(NexusActivity.class).setup().get();
+
+        acceptTermsAndPressOkOnTheAnswer(launcher);
+        assertTrue(auth.requests.isEmpty());
     }
 
     private static PolicyWebView findWebView(View view) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.rentevo.lib.GvActivity;
 import com.rentevo.lib.auth.AuthServer;
@@ -20,6 +22,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The launcher's extra file: downloaded by the downloader screen, then the game starts and reads from it. */
@@ -44,9 +51,15 @@ public class ExtraFileDownloadTest {
             out.write(level);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> ranges = Collections.synchronizedList(new ArrayList<>());
         server.createContext("/files/extra.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zip.size());
-            exchange.getResponseBody().write(zip.toByteArray());
+            ranges.add(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+            if (ranges.size() == 1) { // the first answer fails
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                exchange.sendResponseHeaders(200, zip.size());
+                exchange.getResponseBody().write(zip.toByteArray());
+            }
             exchange.close();
         });
         server.start();
@@ -67,8 +80,15 @@ public class ExtraFileDownloadTest {
 
             GvDownloaderActivity downloader =
                     Robolectric.buildActivity(GvDownloaderActivity.class, request.intent).setup().get();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Download failed", shadowOf(failed).getTitle().toString());
+            failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Retry: one download
             await(downloader::isFinishing);
             assertEquals(2, shadowOf(downloader).getResultCode());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("null", "null"), ranges);
 
             shadowOf(launcher).receiveResult(request.intent, 2, null);
             Intent game = shadowOf(launcher).getNextStartedActivity();

@@ -15,16 +15,32 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.tasks.PushPrefsContinuation;
+import com.rentevo.GameScreen;
+import com.rentevo.TestLoop;
 import com.rentevo.fishing.global.PushActivity;
 import com.rentevo.lib.device.DeviceInfo2;
+import com.rentevo.lib.gcm.GcmManager;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Push receipt: the manifest's receiver posts the notification and opens the popup, whose buttons act. */
+/** Push: registration with the push server; receipt, where the manifest's receiver posts the notification and opens the popup, whose buttons act. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiptTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -126,5 +142,56 @@ public class PushReceiptTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notifications).size());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGameScreenUploadsAStoredRegistrationIdToThePushServerAndKeepsIt() throws Exception {
+        // the push server speaks HTTPS: a certificate for 127.0.0.1 made here, trusted by this test alone
+        File keys = File.createTempFile("push", ".p12");
+        keys.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "push",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, "secret".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        List<String> uploads = Collections.synchronizedList(new ArrayList<>());
+        server.createContext("/api/c_register.php", exchange -> {
+            uploads.add(exchange.getRequestURI().getQuery() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write('0');
+            exchange.close();
+        });
+        server.start();
+        SSLSocketFactory defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("rentevo.push.url", "https://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            GcmManager.register(app, "sender"); // the id GCM handed out on an earlier start
+            String id = GcmManager.getRegistrationId(app);
+            GameScreen.start();
+            TestLoop.await(() -> GcmManager.isRegisteredOnServer(app));
+
+            assertEquals(1, uploads.size());
+            assertTrue(uploads.get(0), uploads.get(0).startsWith("encoding=form "));
+            assertTrue(uploads.get(0), uploads.get(0).contains("device_token=" + id));
+            assertEquals(id, GcmManager.getRegistrationId(app));
+        } finally {
+            System.clearProperty("rentevo.push.url");
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+            server.stop(0);
+            keys.delete();
+        }
     }
 }

@@ -56,6 +56,11 @@ public final class GameScreen {
     /** The launcher has run (NexusActivity.created) and opens rentevo://<game package>. */
     public static ActivityController<SkeletonLauncher> start() {
         pointServersAtThisMachine();
+        return open();
+    }
+
+    /** As start(), with the server addresses as they are set. */
+    public static ActivityController<SkeletonLauncher> open() {
         NexusActivity.created = true;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rentevo://" + ConfigKeys.getGamePackageName()));
         return Robolectric.buildActivity(SkeletonLauncher.class, intent).setup();

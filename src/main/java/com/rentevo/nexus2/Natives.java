@@ -1291,7 +1291,7 @@ public class Natives {
 	}
 
 	public static void sendAlertMessage(String keyString) {
-		IapManager.getInstance().sendEvent(3004, (Object) keyString);
+		IapManager.getInstance().setState(3, keyString);
 	}
 
 	// ================================================================================
@@ -1487,7 +1487,7 @@ public class Natives {
     } // DLCGetUpdateTime end
 
     public static int DLCDownloadFileAndUnZip(boolean isUnzip, String isUrl, String strPath, String strFile, long mediaPath){
-        int resulf = FileUtils.downloadFile(GameActivity.myActivity, isUrl, strPath, strFile, (int)mediaPath, true);
+        int resulf = FileUtils.downloadFile(GameActivity.myActivity, isUrl, strPath, strFile, (int)mediaPath, isUnzip);
         return resulf;
     } //DLCDownloadFileAndUnZip end
 

@@ -2,6 +2,7 @@ package com.rentevo.nexus2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,15 +64,21 @@ public class GameDownloadTest {
             File files = game.getFilesDir();
             GameScreen.clearNativeLog();
 
-            // not silent: the download dialog shows the progress and closes when done
-            assertEquals(zip.size(), Natives.GetFileFromHttp_Ex(url, "dlc/", "pack.zip", 0, 1, 0, 0));
+            // not silent, file 1 of 2: the download dialog shows the engine's index and count,
+            // and stays up until the set's last file is done
+            assertEquals(zip.size(), Natives.GetFileFromHttp_Ex(url, "dlc/", "pack.zip", 0, 1, 2, 0));
             assertEquals("sea", read(new File(files, "dlc/maps/1.map")));
             assertFalse(new File(files, "dlc/pack.zip").exists());
             assertTrue(GameScreen.nativeLog().startsWith("handleCletEvent(-1, 0, 0, 0)\n"));
             shadowOf(Looper.getMainLooper()).idle();
             Dialog shown = ShadowDialog.getLatestDialog();
-            assertTrue(((TextView) shown.findViewById(R.id.textView_Title)).getText().toString().startsWith("Downloading data ("));
+            assertEquals("Downloading data (1/2)", ((TextView) shown.findViewById(R.id.textView_Title)).getText().toString());
             assertEquals("100%", ((TextView) shown.findViewById(R.id.textView_Text)).getText().toString());
+            assertTrue(shown.isShowing());
+            assertEquals(zip.size(), Natives.GetFileFromHttp_Ex(url, "dlc/", "pack.zip", 0, 2, 2, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(shown, ShadowDialog.getLatestDialog());
+            assertEquals("Downloading data (2/2)", ((TextView) shown.findViewById(R.id.textView_Title)).getText().toString());
             assertFalse(shown.isShowing());
 
             // silent: no dialog
@@ -84,6 +91,14 @@ public class GameDownloadTest {
             assertEquals(zip.size(), Natives.DLCDownloadFileAndUnZip(true, url, dir, "pack.zip", 1));
             assertEquals("sea", read(new File(dir, "maps/1.map")));
             assertFalse(new File(dir, "pack.zip").exists());
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dlc = ShadowDialog.getLatestDialog(); // the DLC dialog the engine asked for
+            assertNotSame(shown, dlc);
+            // the engine's flag off: the zip is still unpacked, and no new download dialog shows
+            assertEquals(zip.size(), Natives.DLCDownloadFileAndUnZip(false, url, dir + "b/", "pack.zip", 1));
+            assertEquals("sea", read(new File(dir, "b/maps/1.map")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(dlc, ShadowDialog.getLatestDialog());
 
             screen.pause(); // nothing is fetched while the game is paused
             assertEquals(-1, Natives.GetFileFromHttp(url, "dlc4/", "pack.zip", 1));

@@ -92,14 +92,21 @@ public class GameInputTest {
         Natives.NexusTouchSetCheckGestureBuilder(true);
         Natives.NexusTouchSimpleFlingEnable(true, 200, 120);
 
-        float[] circle = new float[66];
+        float[] circle = new float[66]; // drawn by hand: not quite round
         for (int i = 0; i <= 32; i++) {
-            circle[2 * i] = (float) (200 + 100 * Math.cos(Math.PI * i / 16));
-            circle[2 * i + 1] = (float) (200 + 100 * Math.sin(Math.PI * i / 16));
+            double r = 100 + 6 * Math.sin(i * 1.3);
+            circle[2 * i] = (float) (200 + r * Math.cos(Math.PI * i / 16));
+            circle[2 * i + 1] = (float) (200 + r * Math.sin(Math.PI * i / 16));
         }
         stroke(game, circle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("BALL_GT_SP", Natives.NexusTouchGestureName());
+        stroke(game, 200, 100, 205, 150, 210, 200, 215, 250, 220, 300); // a slanted line, top to bottom
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("BALL_GT_TB", Natives.NexusTouchGestureName());
+        stroke(game, 100, 100, 200, 100, 300, 100, 200, 200, 100, 300, 200, 300, 300, 300); // a zigzag (Z)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("GESTURE_NONE", Natives.NexusTouchGestureName());
 
         GameScreen.clearNativeLog();
         stroke(game, 20, 300, 100, 302, 180, 304, 260, 306);

@@ -12,6 +12,7 @@ final class HideNumberEditRunnable implements Runnable
 	
 	HideNumberEditRunnable(SkeletonUIControllerView av)
 	{
+		view = av;
 	}
 
 
@@ -22,6 +23,8 @@ final class HideNumberEditRunnable implements Runnable
 		// keyboard is closed through the field's window token.
 		if(SkeletonUIControllerView.numberEdit!=null){
 		
+			// Keys go back to the controller when the field that held them closes.
+			if (SkeletonUIControllerView.numberEdit.hasFocus()) view.requestFocus();
 			SkeletonUIControllerView.numberEdit.setVisibility(View.INVISIBLE);
 			SkeletonUIControllerView.numberEdit.clearText();
 			// EditText를 화면에서 보이지 않게 해주는 코드

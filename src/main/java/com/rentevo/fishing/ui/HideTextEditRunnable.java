@@ -12,6 +12,7 @@ final class HideTextEditRunnable implements Runnable
 	
 	HideTextEditRunnable(SkeletonUIControllerView av)
 	{
+		view = av;
 	}
 
 
@@ -21,6 +22,8 @@ final class HideTextEditRunnable implements Runnable
 		// Skipped while textEdit is unassigned. INVISIBLE keeps its layout space, and the keyboard
 		// is closed through the field's window token.
 		if(SkeletonUIControllerView.textEdit!=null){
+			// Keys go back to the controller when the field that held them closes.
+			if (SkeletonUIControllerView.textEdit.hasFocus()) view.requestFocus();
 			SkeletonUIControllerView.textEdit.setVisibility(View.INVISIBLE);
 			SkeletonUIControllerView.textEdit.clearText();
 			// EditText를 화면에서 보이지 않게 해주는 코드

@@ -40,7 +40,7 @@ public final class GiftManager {
 	static ImageButton _gift_button;
 
 	public static final void setStateReady(int mode){
-		GiftManager.mode = mode;
+		state = 1;
 	}
 
 	public static final int getState() {

@@ -109,7 +109,7 @@ public final class IapManager {
 	/**
 	 * Set State for Launch Purchase.
 	 */
-	private void setState(int state, String appId) {
+	public final void setState(int state, String appId) {
 		this.state = state;
 		this.appId = appId;
 	}

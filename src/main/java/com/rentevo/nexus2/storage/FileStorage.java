@@ -324,7 +324,7 @@ public final class FileStorage {
 			DeviceInfo2.log("+-------------------------------");		
 			
 			downloadThread = new FileDownloadThread2(url, path, fileName,
-					0, -1, -1, !isSilent);
+					gameName, -1, -1, !isSilent);
 			downloadThread.start();
 
 			try {
@@ -364,7 +364,7 @@ public final class FileStorage {
 				((GameActivity) GameActivity.myActivity).showLoadingDialog();
 			}
 			downloadThread = new FileDownloadThread2(url, path, fileName,
-					0, -1, -1, !isSilent);
+					gameName, startPos, endPos, !isSilent);
 			downloadThread.start();
 
 			try {

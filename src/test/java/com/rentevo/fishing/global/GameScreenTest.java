@@ -128,9 +128,24 @@ public class GameScreenTest {
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-        GameActivity.uiViewControll.onKeyDown(KeyEvent.KEYCODE_5, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        press(game, KeyEvent.KEYCODE_MENU);
+        assertTrue(nativeLog(), nativeLog().contains("handleCletEvent(2, " + KeyEvent.KEYCODE_MENU + ", 0, 0)"));
+        assertTrue(nativeLog(), nativeLog().contains("handleCletEvent(3, " + KeyEvent.KEYCODE_MENU + ", 0, 0)"));
+
+        uiStatus(16); // a text field shows and takes the keys, then closes: they reach the controller again
+        assertTrue(SkeletonUIControllerView.textEdit.hasFocus());
+        uiStatus(0);
+        GameScreen.clearNativeLog();
+        press(game, KeyEvent.KEYCODE_BACK);
+        assertTrue(nativeLog(), nativeLog().contains("handleCletEvent(2, -8, 0, 0)"));
+    }
+
+    /** A key pressed and released on the screen, through the activity's window; the engine's next frames take them. */
+    private static void press(SkeletonLauncher game, int key) {
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         GameRenderer.instance.drawFrame();
-        assertTrue(nativeLog(), nativeLog().contains("handleCletEvent(2, 53, 0, 0)"));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        GameRenderer.instance.drawFrame();
     }
 
     @Test

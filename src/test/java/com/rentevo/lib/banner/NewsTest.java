@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 
+import com.rentevo.GameScreen;
 import com.rentevo.fishing.global.R;
 import com.rentevo.lib.GvActivity;
 import com.rentevo.lib.core.MessageSender;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -42,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The banner layer and the news session, set up on a plain activity as the game screen does it. */
+/** The banner layer and the news session, set up on a plain activity as the game screen does it, and on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -181,6 +187,25 @@ public class NewsTest {
         await(() -> NewsManager.readyToDisplay);
         assertTrue(requests.get(0).contains("&IMPRESSION=11:0|21:0|22:1|&"));
         assertNull(news().getString("totalImpressions", null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onTheGameScreenTheBannerImagesDecodeAndShow() throws Exception {
+        GameScreen.pointServersAtThisMachine();
+        System.setProperty("rentevo.news.url", base);
+        GameScreen.open();
+        await(() -> NewsManager.readyToDisplay);
+        NewsManager.showBanner(1192);
+        idle();
+
+        NewsAddressView strip = (NewsAddressView) BannerManager.getInstance().findChildView(1192);
+        Bitmap logo = BitmapFactory.decodeStream(getClass().getResourceAsStream("/assets/rentevo_logo.png"));
+        assertEquals(2, strip.flipper.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            Bitmap shown = ((BitmapDrawable) ((ImageButton) strip.flipper.getChildAt(i)).getDrawable()).getBitmap();
+            assertTrue(logo.sameAs(shown));
+        }
     }
 
     private static List<Button> buttons(View view, List<Button> found) {

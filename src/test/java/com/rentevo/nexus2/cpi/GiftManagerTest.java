@@ -105,7 +105,7 @@ public class GiftManagerTest {
     }
 
     @Test
-    public void aGiftIsHandedOnConfirmedAndKeptAndABadAnswerCloses() throws Exception {
+    public void aGiftIsHandedOnAndKeptWithoutAConfirmOnceReadyAndABadAnswerCloses() throws Exception {
         GiftManager.init(activity, "key1", 7, 3, 2);
         List<String> closed = new CopyOnWriteArrayList<>();
         GiftManager.setListener(new GiftCallback() {
@@ -125,13 +125,12 @@ public class GiftManagerTest {
         answers.put("/gv_request_gift", gift + "|" + iv + "|" + key);
 
         GiftManager.requestGift();
-        await(() -> request("gv_confirm") != null);
-        assertEquals(5, payload(request("gv_confirm")).getInt("point"));
-        assertEquals("{\"point\":5}", GiftManager.getResultText());
+        await(() -> "{\"point\":5}".equals(GiftManager.getResultText()));
 
         answers.put("/gv_request_gift", "broken");
         GiftManager.requestGift();
         await(() -> !closed.isEmpty());
+        assertEquals(null, request("gv_confirm")); // state 1 (ready): no confirm request
     }
 
     @Test

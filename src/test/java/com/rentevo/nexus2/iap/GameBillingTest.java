@@ -134,7 +134,7 @@ public class GameBillingTest {
     @Test
     public void anUnpaidPurchaseFails() throws Exception {
         SkeletonLauncher game = start(new Store(app));
-        IapManager.getInstance().state = 4;
+        Natives.sendAlertMessage("gold"); // the engine's alert: no purchase starts
         GameActivity.reqeustIAP(7, "gold", "Gold");
         assertNull(shadowOf(game).getNextStartedActivityForResult());
 
@@ -177,6 +177,12 @@ public class GameBillingTest {
         start(store);
         Natives.requestItemDetails();
         awaitEvent();
+        assertTrue(Natives.isPanddingItem("gold"));
+        Natives.sendAlertMessage("gold"); // an alert consumes nothing
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", events());
         assertTrue(Natives.isPanddingItem("gold"));
 
         Natives.requestItemConsum("gold");

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: runs the launcher named by the manifest, follows the activities it
  * starts to the game screen, prints that screen's view tree and the program's log, and saves a
- * screenshot to target/start-screen.png (run with -Drobolectric.graphicsMode=NATIVE to draw it).
+ * screenshot to target/start-screen.png (drawn with the native graphics that robolectric.properties sets).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

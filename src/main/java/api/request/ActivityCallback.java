@@ -144,7 +144,7 @@ public class ActivityCallback extends Activity implements BackPressListener {
     public void onResume() {
         super.onResume();
         ProgressDialogHelper.dismissAll();
-        if (SdkFactory.checkEnvironment(this)) {
+        if (SdkFactory.checkEnvironment(this) && webView != null) {
             webView.reload();
         }
     }
@@ -186,10 +186,14 @@ public class ActivityCallback extends Activity implements BackPressListener {
                 }
                 break;
             case MENU_REFRESH_ID:
-                this.webView.reload();
+                if (this.webView != null) {
+                    this.webView.reload();
+                }
                 break;
             case MENU_PREVIOUS_ID:
-                this.webView.goBack();
+                if (this.webView != null) {
+                    this.webView.goBack();
+                }
                 break;
             case MENU_FINISH_ID:
                 finish();

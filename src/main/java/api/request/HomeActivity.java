@@ -91,7 +91,7 @@ public class HomeActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_REFRESH_ID:
-			webView.reload();
+			if (webView != null) webView.reload();
 			break;
 		case MENU_CONFIRM_ID:
 			try {
@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 			} catch (Exception e) {
 				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
-			webView.reload();
+			if (webView != null) webView.reload();
 			break;
 		case MENU_BACK_ID:
 			finish();

@@ -385,7 +385,7 @@ public final class Offer implements Comparable{
 					this.lastResponse = "";
 					result = false;
 				} else {
-					if ("OK".equalsIgnoreCase(response)) {
+					if ("OK".equalsIgnoreCase(response.trim())) {
 						//報酬の時間は報告時間を採用する
 						this.createTime = System.currentTimeMillis();
 						// Resetting createTime makes the sendNotifyTimeLimit expiry count from

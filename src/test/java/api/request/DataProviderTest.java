@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderTest {
@@ -59,6 +61,31 @@ public class DataProviderTest {
 		assertTrue(SdkConfig.getPreferences().getString("installed_app_list", "").startsWith("offer1:camp1:"));
 		Intent opened = shadowOf(bridge.activity).getNextStartedActivity();
 		assertTrue(opened.getDataString().startsWith("http://127.0.0.1/track?u=user1&identifier="));
+	}
+
+	@Test
+	public void anInstallReportAnsweredOKWithATrailingNewlineIsConfirmed() throws Exception {
+		server.set("/reportInstall", "OK\n");
+		server.set("/getReward", "OK:10:5");
+		PackageInfo fish = new PackageInfo();
+		fish.packageName = "com.offer.fish";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fish);
+
+		tap();
+		SdkServer.await(() -> receiver.retrieved == 1 && "[]".equals(DataProvider.getInfo()));
+
+		assertTrue(server.last("POST /getReward").contains("aid=offer1"));
+	}
+
+	@Test
+	public void tappingAnOfferWithNoAndroidUrlStillClosesTheProgressDialog() throws Exception {
+		server.set("/detailView", "{\"app_name\":\"Fish\",\"package_name\":\"com.offer.fish\",\"price\":\"0\"}");
+
+		tap();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		SdkServer.await(() -> !progress.isShowing());
+
+		assertTrue(server.last("POST /reportTap").contains("aid=offer1&campaign=camp1&packageName=com.offer.fish&"));
 	}
 
 	@Test

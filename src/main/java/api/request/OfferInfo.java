@@ -152,12 +152,12 @@ public final class OfferInfo implements Serializable {
 		// packageName이 없으면 android_url의 쿼리에서 id 파라미터 값을 추출함
 		if (packageName == null && androidUrl != null) {
 			if (androidUrl.indexOf("?") >= 0) {
-				packageName = androidUrl;
-				packageName = packageName.substring(packageName.indexOf("?")+1);
+				String query = androidUrl.substring(androidUrl.indexOf("?")+1);
+				packageName = "";
 				// A '&' after the first character means several parameters, so each one is checked
 				// for an "id" key. The else branch handles a query with a single parameter.
-				if (packageName.indexOf("&") > 0) {
-					String[] params = packageName.split("&");
+				if (query.indexOf("&") > 0) {
+					String[] params = query.split("&");
 					if (params != null && params.length > 0) {
 						for (int i=0; i<params.length; i++) {
 							String param = params[i];
@@ -174,8 +174,8 @@ public final class OfferInfo implements Serializable {
 						}
 					}
 				} else {
-					if (packageName.indexOf("=") > 0) {
-						String[] values = packageName.split("=");
+					if (query.indexOf("=") > 0) {
+						String[] values = query.split("=");
 						if (values != null && values.length >= 2) {
 							if ("id".equalsIgnoreCase(values[0])) {
 								String paramVal = values[1];
@@ -310,7 +310,7 @@ public final class OfferInfo implements Serializable {
 	 */
 	protected final String buildTrackingUrl(String appId, String campaign) {
 		// input parameter대로 android_url에 값을 넣는다
-		String trackingUrl = this.getAndroidUrl().replace("{source_app_id}", SdkFactory.getAppId()).replace("{client_id}", SdkFactory.getClientId());
+		String trackingUrl = (this.getAndroidUrl() != null ? this.getAndroidUrl() : "").replace("{source_app_id}", SdkFactory.getAppId()).replace("{client_id}", SdkFactory.getClientId());
 		// The end_user_id value is chosen in this order: the appId argument, then the device id,
 		// then the subscriber id, then the client id. Empty strings count as missing.
 		if (appId != null && appId.length() > 0) {

@@ -42,7 +42,11 @@ final class PreloadThread extends Thread {
                         if ((Build.VERSION.SDK_INT >= 7) && (!activity.isFinishing()))
                             activity.runOnUiThread(new WebViewLoadTask(this, activity));
                         InputStream inputstream = (InputStream) new URL((String) featuredApps.get("urlCloseButton")).getContent();
-                        FeaturedApp.closeButtonBitmap = new BitmapDrawable(inputstream).getBitmap();
+                        try {
+                            FeaturedApp.closeButtonBitmap = new BitmapDrawable(inputstream).getBitmap();
+                        } finally {
+                            inputstream.close();
+                        }
                     }
 
                 }

@@ -223,7 +223,11 @@ public final class SettingsLoader {
 
 		if (isExpired()) {
 
-			synchronized (settings) {
+			synchronized (SettingsLoader.class) {
+
+				if (!isExpired()) {
+					return;
+				}
 
 				try {
 

@@ -18,6 +18,9 @@ final class TouchListener implements View.OnTouchListener {
             if (FeaturedApp.contentBottom == -1) {
                 // Find the lowest row whose centre pixel has the same alpha as the top row
                 Picture localPicture = ((WebView) view).capturePicture();
+                if (localPicture.getWidth() <= 0 || localPicture.getHeight() <= 0) {
+                    return false;
+                }
                 Bitmap b = Bitmap.createBitmap(localPicture.getWidth(), localPicture.getHeight(), Bitmap.Config.ARGB_8888);
                 localPicture.draw(new Canvas(b));
                 int j = Color.alpha(b.getPixel(b.getWidth() / 2, 0));

@@ -445,7 +445,11 @@ public final class LineTracker {
 				e.printStackTrace();
 				throw e;
 			}
-		} 
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 		
 		
 		return parsed;
@@ -511,7 +515,7 @@ public final class LineTracker {
 							BribeTixLogger.logDebug("ConversionTask is called action="+ action);
 							replyMAP = sendRequest(action);
 							status = 0;
-							if (replyMAP != null) {
+							if (replyMAP != null && replyMAP.get(action) != null) {
 								status = Integer.parseInt(replyMAP.get(action));
 							}
 							if (status == 1) {

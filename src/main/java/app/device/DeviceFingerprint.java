@@ -167,7 +167,7 @@ public final class DeviceFingerprint {
 	public static String getEncryptedIds(Context context, String keyBlowfish,
 			String keyDES) throws ClientException {
 
-		synchronized (_ids) {
+		synchronized (DeviceFingerprint.class) {
 			if (keyBlowfish == _key && keyDES == _vector) {
 				return _ids;
 			} else {
@@ -194,6 +194,11 @@ public final class DeviceFingerprint {
 					} catch (Exception e1) {
 						SdkLog.logError("DES Encryption failed to encrypt parameters. : "
 								+ e1.getMessage());
+						_ids = "";
+						_key = null;
+						_vector = null;
+						throw new ClientException(
+								"Encryption failed to encrypt parameters");
 					}
 				}
 				return _ids;

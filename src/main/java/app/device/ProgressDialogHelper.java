@@ -27,6 +27,9 @@ public final class ProgressDialogHelper {
 				ProgressDialog dialog = null;
 				if (dialogTable.containsKey(_activity)) {
 					dialog = dialogTable.get(_activity);
+					dialog.setMessage(_msg);
+					dialog.setOnKeyListener(new DialogKeyListener(_isCancel,
+							_activity));
 				} else {
 					dialog = new ProgressDialog(getContext(_activity));
 

@@ -23,7 +23,7 @@ public class ZipEntryInfo {
     public long dataOffset;
 
     public static int parseIntOrDefault(String str, int defValue) {
-        if (str == null || str.length() == 0) {
+        if (str == null || str.trim().length() == 0) {
             return defValue;
         }
         // No sign is accepted, so "-5" returns defValue.
@@ -216,7 +216,7 @@ public class ZipEntryInfo {
                 // The Integer/Long boundary here is 10 characters, not 9 as in parseAnyNumber.
                 if (neg || p.length() > 17) {
                     return Double.valueOf(p);
-                } else if (p.length() > 10) {
+                } else if (p.length() > 10 || Long.parseLong(p) > Integer.MAX_VALUE) {
                     return Long.valueOf(p);
                 } else {
                     return Integer.valueOf(p);

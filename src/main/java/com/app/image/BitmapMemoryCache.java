@@ -95,6 +95,7 @@ public final class BitmapMemoryCache{
      */
     public final void clear() {
         bitmaps.clear();
+        currentSize = 0;
     }
     
     /**

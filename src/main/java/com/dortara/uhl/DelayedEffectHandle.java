@@ -69,7 +69,7 @@ implements EffectHandle
                 PrintStream printstream = new PrintStream(bytestream);
                 // The error logged is the scheduling failure t, not the creation failure out. In
                 // this case effect stays null.
-                Log.e(this.tag, t.getMessage());
+                Log.e(this.tag, String.valueOf(t.getMessage()));
                 t.printStackTrace(printstream);
                 printstream.flush();
                 Log.e(this.tag, bytestream.toString());

@@ -51,7 +51,7 @@ final class DelayedPlayTask implements Runnable
         // Errors are logged and not rethrown, so the shared handler thread keeps running.
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         PrintStream printstream = new PrintStream(bytestream);
-        Log.e(target.tag, t.getMessage());
+        Log.e(target.tag, String.valueOf(t.getMessage()));
         t.printStackTrace(printstream);
         printstream.flush();
         Log.e(target.tag, bytestream.toString());

@@ -81,6 +81,7 @@ public final class Device
        delaypath = new File(effectpath);
        FileInputStream fin= new FileInputStream(delaypath);
        dev.delay = fin.read();
+       fin.close();
  }
     catch(Throwable t) {
    
@@ -105,6 +106,7 @@ public final class Device
       	    delaypath = new File(effectpath);
       	    FileInputStream fin= new FileInputStream(delaypath);
       	    dev.delay = fin.read();
+      	    fin.close();
      }
     catch(Throwable t) {
    
@@ -348,11 +350,14 @@ public final class Device
   {
 	  // Pending handles are cancelled first so their tasks skip creation. Then the list is
 	  // emptied, and then the native stop halts effects already playing.
+	  synchronized (effects)
+	  {
 	  for(int i = 0; i < effects.size(); i++)
       {
 	      effects.get(i).cancel();
       }
       effects.clear();      
+	  }
       Native.stopAll(this.handle);
   }
 }

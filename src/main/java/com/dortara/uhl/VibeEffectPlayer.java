@@ -21,8 +21,8 @@ public final class VibeEffectPlayer
 
 		try
 		{
-			// nativeDevice is assigned only when open succeeds. If openWithIndex is used instead,
-			// it stays null.
+			// nativeDevice is assigned once a device is opened, whether by open or by
+			// openWithIndex.
 			device = Device.open(context);
 			nativeDevice = ImmVibe.getInstance();
 		}
@@ -33,6 +33,7 @@ public final class VibeEffectPlayer
 			{
 				// If both opens fail, device stays null and stop and setState do nothing.
 				device = Device.openWithIndex(context, 0);
+				nativeDevice = ImmVibe.getInstance();
 			}
 			catch (RuntimeException x)
 			{

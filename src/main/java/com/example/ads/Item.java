@@ -51,7 +51,7 @@ final public class Item {
      * Only id, name and price appear in the text; title, category and code are left out.
      */
     public final String toString() {
-        String s = "[id=" + id + ",name=" + name + ",price=" + price;
+        String s = "[id=" + id + ",name=" + name + ",price=" + price + "]";
         return s;
     }
 

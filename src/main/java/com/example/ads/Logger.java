@@ -26,7 +26,7 @@ final public class Logger {
 
     /**
      * Set the level that each call is compared against: a message is logged
-     * only if the level is above its priority. Default = WARN
+     * only if its priority is at or above the level. Default = WARN
      */
     static void setLevel(int newLevel) {
         level = newLevel;
@@ -43,7 +43,7 @@ final public class Logger {
      * Each method returns the result of the Log call when it writes, or 0 when it skips.
      */
     static int debug(String tag, String msg, Throwable tr) {
-        if (!suppressed && level > Log.DEBUG) {
+        if (!suppressed && level <= Log.DEBUG) {
             return Log.d(tag, msg, tr);
         } else {
             return 0;
@@ -51,7 +51,7 @@ final public class Logger {
     }
 
     static int debug(String tag, String msg) {
-        if (!suppressed && level > Log.DEBUG) {
+        if (!suppressed && level <= Log.DEBUG) {
             return Log.d(tag, msg);
         } else {
             return 0;
@@ -59,7 +59,7 @@ final public class Logger {
     }
 
     static int error(String tag, String msg, Throwable tr) {
-        if (!suppressed && level > Log.ERROR) {
+        if (!suppressed && level <= Log.ERROR) {
             return Log.e(tag, msg, tr);
         } else {
             return 0;
@@ -67,7 +67,7 @@ final public class Logger {
     }
 
     static int error(String tag, String msg) {
-        if (!suppressed && level > Log.ERROR) {
+        if (!suppressed && level <= Log.ERROR) {
             return Log.e(tag, msg);
         } else {
             return 0;
@@ -75,7 +75,7 @@ final public class Logger {
     }
 
     static int info(String tag, String msg, Throwable tr) {
-        if (!suppressed && level > Log.INFO) {
+        if (!suppressed && level <= Log.INFO) {
             return Log.i(tag, msg, tr);
         } else {
             return 0;
@@ -83,7 +83,7 @@ final public class Logger {
     }
 
     static int info(String tag, String msg) {
-        if (!suppressed && level > Log.INFO) {
+        if (!suppressed && level <= Log.INFO) {
             return Log.i(tag, msg);
         } else {
             return 0;
@@ -91,7 +91,7 @@ final public class Logger {
     }
 
     static int warn(String tag, String msg, Throwable tr) {
-        if (!suppressed && level > Log.WARN) {
+        if (!suppressed && level <= Log.WARN) {
             return Log.w(tag, msg, tr);
         } else {
             return 0;
@@ -99,7 +99,7 @@ final public class Logger {
     }
 
     public static int warn(String tag, String msg) {
-        if (!suppressed && level > Log.WARN) {
+        if (!suppressed && level <= Log.WARN) {
             return Log.w(tag, msg);
         } else {
             return 0;

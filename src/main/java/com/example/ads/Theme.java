@@ -28,7 +28,7 @@ final class Theme extends Record {
     public final String toString() {
         // The text leaves out extras.
         String s = "{name: " + name + ", blockId: " + blockId +
-                ", themeId: " + themeId;
+                ", themeId: " + themeId + "}";
         return s;
     }
 

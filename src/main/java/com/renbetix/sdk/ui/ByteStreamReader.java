@@ -25,7 +25,7 @@ public class ByteStreamReader implements ImageLoadListener
 	  }
 
 	public static void readFully(InputStream in, byte[] dst, int offset) {
-		ByteStreamReader.readFully(in, dst, 0, offset);
+		ByteStreamReader.readFully(in, dst, offset, dst.length - offset);
 	  }
 
 	  public static void readFully(InputStream in, byte[] dst, int offset, int byteCount) {

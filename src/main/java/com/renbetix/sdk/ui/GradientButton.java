@@ -56,7 +56,7 @@ public final class GradientButton extends Button {
 
 		// set properties
 		this.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-		this.setShadowLayer(scale * shadowRadius, scale * shadowRadius, shadowRadius
+		this.setShadowLayer(scale * shadowRadius, scale * shadowOffset, shadowOffset
 				* scale, shadowColor);
 		this.setTypeface(null, Typeface.BOLD);
 		this.setTextColor(textColor);

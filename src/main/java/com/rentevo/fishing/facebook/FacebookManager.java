@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.facebook.AppEventsLogger;
+import com.facebook.FacebookException;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.RequestBatch;
@@ -522,6 +523,7 @@ public final class FacebookManager{
 		} catch (Exception ex) {
 			final StringBuilder sb = new StringBuilder("request.executeAsync Exception : ");
 			sb.append(ex.toString());
+			onCompleteListener.onComplete(null, new FacebookException(sb.toString()));
 		} 
 	}
 
@@ -675,7 +677,7 @@ public final class FacebookManager{
 	}
 
 	public final boolean selectProfileByIndex(final int index) {
-		if (this.friendMemNos.size() <= index) {
+		if (this.friendProfileList.size() <= index) {
 			return false;
 		}
 		this.selectedProfile = this.friendProfileList.get(index);

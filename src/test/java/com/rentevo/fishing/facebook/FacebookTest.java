@@ -153,6 +153,10 @@ public class FacebookTest {
         assertEquals("Cy", text(Natives.socialGetStrProfileData("NAME")));
         assertEquals(0, Natives.socialSelectTargetProfileByMemNo(11));
 
+        Natives.socialRequestTargetProfiles(new long[] { 33, 55 }, 6);
+        await(() -> sent("6, 0, 0"));
+        assertEquals(0, Natives.lineSelectTargetProfileByIndex(1));
+
         Natives.socialRequestTargetProfiles(new long[] { 404 }, 5);
         await(() -> sent("5, -2, 0"));
     }

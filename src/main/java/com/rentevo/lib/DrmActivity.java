@@ -99,7 +99,9 @@ public class DrmActivity extends Activity
 
 			if ( callback != null && callback.contains("addressId") )
 			{
-				String addressId = callback.substring(callback.indexOf("addressId")+10, callback.length()) ;
+				int start = Math.min(callback.indexOf("addressId")+10, callback.length());
+				int end = callback.indexOf('&', start);
+				String addressId = callback.substring(start, end < 0 ? callback.length() : end) ;
 				ConfigKeys.setAddressId(addressId);
 			}
 		}

@@ -65,6 +65,15 @@ public class LauncherStartTest {
         assertFalse(ConfigKeys.isRegistered(launcher));
     }
 
+    @Test
+    public void aCallbackEndingInAddressIdStillStartsTheGame() throws Exception {
+        Intent start = new Intent().putExtra("callback", "rentevo://back?addressId");
+        NexusActivity launcher = Robolectric.buildActivity(NexusActivity.class, start).setup().get();
+
+        assertEquals(Intent.ACTION_VIEW, shadowOf(launcher).getNextStartedActivity().getAction());
+        assertTrue(launcher.isFinishing());
+    }
+
     /** Accepts the Korean terms; the auth server's answer (or none) blocks: OK closes the launcher, no game. */
     private static AlertDialog acceptTermsAndPressOkOnTheAnswer(NexusActivity launcher) throws Exception {
         assertEquals(View.VISIBLE, launcher.authView.getVisibility());

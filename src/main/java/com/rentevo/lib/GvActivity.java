@@ -269,6 +269,7 @@ public class GvActivity extends Activity {
             // While the lock screen is up, onGameResume waits for the user-present broadcast
             // instead of running now.
             KeyguardManager mKeyManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            releaseUnlockReceiver();
             if (mKeyManager.inKeyguardRestrictedInputMode()) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -277,6 +278,17 @@ public class GvActivity extends Activity {
             } else {
                 onGameResume();
             }
+        }
+    }
+
+    private void releaseUnlockReceiver() {
+        if (unlockReceiver != null) {
+            try {
+                unregisterReceiver(unlockReceiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered
+            }
+            unlockReceiver = null;
         }
     }
 
@@ -300,6 +312,7 @@ public class GvActivity extends Activity {
         BannerManager.instance = null;
         unregisterReceiver(airplanModeReceiver);
         airplanModeReceiver = null;
+        releaseUnlockReceiver();
         GvActivity.myActivity = null;
 
         // Unless keepAlive is set, or requestAuthAndFinish has handed off to another activity,

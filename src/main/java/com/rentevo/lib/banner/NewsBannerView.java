@@ -193,8 +193,8 @@ final class NewsBannerView extends FrameLayout {
 		String B__eng = "B_eng";
 		String B__eng_click = "B_eng_click";
 		
-		// The locale is matched by substring and the first match wins. zh_SG gets the Traditional
-		// set, zh_HK and zh_MO the Simplified set, and any unlisted locale keeps the English
+		// The locale is matched by substring and the first match wins. zh_HK and zh_MO get the
+		// Traditional set, zh_SG the Simplified set, and any unlisted locale keeps the English
 		// images.
 		String locale = DeviceInfo2.getLocaleName();
 		if(locale.contains("ko_KR")) {
@@ -202,12 +202,12 @@ final class NewsBannerView extends FrameLayout {
 			Text__eng_click = "Text_kr_click";
 			B__eng = "B_kr";
 			B__eng_click = "B_kr_click";
-		} else if(locale.contains("zh_TW") || locale.contains("zh_SG")) {
+		} else if(locale.contains("zh_TW") || locale.contains("zh_HK") || locale.contains("zh_MO")) {
 			Text__eng = "Text_ch_T";
 			Text__eng_click = "Text_ch_T_click";
 			B__eng = "B_ch_T";
 			B__eng_click = "B_ch_T_click";
-		} else if(locale.contains("zh_CN") || locale.contains("zh_HK") || locale.contains("zh_MO")) {
+		} else if(locale.contains("zh_CN") || locale.contains("zh_SG")) {
 			Text__eng = "Text_ch_S";
 			Text__eng_click = "Text_ch_S_click";
 			B__eng = "B_ch_s";
@@ -363,12 +363,12 @@ final class NewsBannerView extends FrameLayout {
 			Text__eng_click = "Text_kr_click";
 			B__eng = "B_kr";
 			B__eng_click = "B_kr_click";
-		} else if(locale.contains("zh_TW") || locale.contains("zh_SG")) {
+		} else if(locale.contains("zh_TW") || locale.contains("zh_HK") || locale.contains("zh_MO")) {
 			Text__eng = "Text_ch_T";
 			Text__eng_click = "Text_ch_T_click";
 			B__eng = "B_ch_T";
 			B__eng_click = "B_ch_T_click";
-		} else if(locale.contains("zh_CN") || locale.contains("zh_HK") || locale.contains("zh_MO")) {
+		} else if(locale.contains("zh_CN") || locale.contains("zh_SG")) {
 			Text__eng = "Text_ch_S";
 			Text__eng_click = "Text_ch_S_click";
 			B__eng = "B_ch_s";

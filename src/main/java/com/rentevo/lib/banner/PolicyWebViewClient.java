@@ -1,6 +1,9 @@
 package com.rentevo.lib.banner;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -9,6 +12,7 @@ import android.webkit.WebViewClient;
 final class PolicyWebViewClient extends WebViewClient {
 
 	PolicyWebView webView;
+	private Runnable timeoutTask;
 	
 	PolicyWebViewClient(PolicyWebView webView)
 	{
@@ -20,7 +24,17 @@ final class PolicyWebViewClient extends WebViewClient {
 	{
 		if(!url.contains("tel:"))
 		{
-			webView.loadUrl(url);
+			String current = view.getUrl();
+			String host = Uri.parse(url).getHost();
+			if (current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+				webView.loadUrl(url);
+			} else {
+				try {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				} catch (ActivityNotFoundException e) {
+					// no application can open the link
+				}
+			}
 			
 		}
 		return true;
@@ -49,7 +63,11 @@ final class PolicyWebViewClient extends WebViewClient {
 		webView.owner.showProgress();
 		if (url.contains("https://")) {
 			webView.loadFailed = false;
-			webView.owner.handler.postDelayed(new PolicyTimeoutTask(this), 10000L);
+			if (timeoutTask != null) {
+				webView.owner.handler.removeCallbacks(timeoutTask);
+			}
+			timeoutTask = new PolicyTimeoutTask(this);
+			webView.owner.handler.postDelayed(timeoutTask, 10000L);
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class RentevoLogoView extends FrameLayout {
 			mediaPlayer = MediaPlayer.create(context, resId);
 
 			if (mediaPlayer != null) {
-				mediaPlayer.setVolume(volume, volume);
+				mediaPlayer.setVolume(volume / 100f, volume / 100f);
 				mediaPlayer.start();
 			}
 		} catch (Exception e) {

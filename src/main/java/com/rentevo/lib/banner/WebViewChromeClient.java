@@ -17,7 +17,7 @@ final class WebViewChromeClient extends WebChromeClient {
 
 	/**
 	 * Always returns true, so the page waits on the JsResult that the dialog listeners complete.
-	 * If building or showing the dialog throws, the exception is swallowed.
+	 * If building or showing the dialog throws, the result is completed so the page does not wait.
 	 */
 	@Override
 	public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
@@ -30,6 +30,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			dialog.setOnDismissListener(new JsAlertDismissListener(this, result));
 			dialog.show();
 		} catch (Exception e) {
+			result.confirm();
 		}
 		return true;
 	}
@@ -48,6 +49,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			dialog.setOnDismissListener(new JsConfirmDismissListener(this, result));
 			dialog.show();			
 		} catch (Exception e) {
+			result.cancel();
 		}
 		return true;
 		

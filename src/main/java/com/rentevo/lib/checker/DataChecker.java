@@ -539,6 +539,7 @@ public final class DataChecker extends AsyncTask {
 			} catch (Exception e) {
 				clearStoredXmlHash();
 				this.state = TAMPERED;
+				return;
 			}
 			
 			if (!encodedTasksChecksum.equals(encodedBlockedPackages)) 
@@ -593,12 +594,14 @@ public final class DataChecker extends AsyncTask {
 			} catch (Exception e) {
 				clearStoredXmlHash();
 				this.state = TAMPERED;
+				return;
 			}
 			
 			if (!encodedTasksChecksum.equals(encodedBlockedPackages)) 
 			{
 				clearStoredXmlHash();
 				this.state = TAMPERED;
+				return;
 			} 
 			else 
 			{
@@ -1200,7 +1203,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.checker.context.startActivity(startMain);
+			((Dialog) dialog).getContext().startActivity(startMain);
 			System.exit(0);
 			
 		} 
@@ -1248,7 +1251,7 @@ final class ExitOnClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.checker.context.startActivity(intent);
+			((Dialog) dialog).getContext().startActivity(intent);
 			System.exit(0);
 			
 		}
@@ -1310,7 +1313,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.checker.context.startActivity(intent);
+			((Dialog) dialog).getContext().startActivity(intent);
 			System.exit(0);
 			
 		} 

@@ -75,4 +75,15 @@ public class DataCheckerTest {
         assertEquals("Network Error", shadowOf(retry).getTitle().toString());
         assertEquals("Retry", retry.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
+
+    @Test
+    public void storedTaskDataThatIsNotBase64WarnsOfTampering() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkerData", Context.MODE_PRIVATE).edit()
+                .putString("taskData", "@@not-base64@@")
+                .putString("task", ByteEncoder.encode(ByteEncoder.checksum("com.example.memedit").getBytes())).commit();
+        GvActivity game = Robolectric.buildActivity(GvActivity.class).create().get();
+        game.doJellyBeen();
+
+        assertEquals("Warning: Unlawful activity", shadowOf(dialog()).getTitle().toString());
+    }
 }

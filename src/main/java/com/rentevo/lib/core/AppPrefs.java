@@ -10,6 +10,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.rentevo.lib.device.DeviceInfo2;
 
 /**
@@ -121,7 +124,17 @@ public final class AppPrefs{
 	public final Drawable loadDrawable(String name) {
 		Drawable _drawable = null;
 		String path = assetsPath + name + ".png";
-		_drawable = Drawable.createFromStream(this.getClass().getResourceAsStream(path), name);
+		InputStream is = this.getClass().getResourceAsStream(path);
+		try {
+			_drawable = Drawable.createFromStream(is, name);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return _drawable;
 	}
 	

@@ -53,6 +53,11 @@ public class GameDownloadTest {
             exchange.getResponseBody().write(zip.toByteArray());
             exchange.close();
         });
+        server.createContext("/pack.gzip", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("sea".getBytes("UTF-8"));
+            exchange.close();
+        });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.zip";
         try {
@@ -99,6 +104,9 @@ public class GameDownloadTest {
             assertEquals("sea", read(new File(dir, "b/maps/1.map")));
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(dlc, ShadowDialog.getLatestDialog());
+            // a file whose name only ends in "zip" is kept as it came
+            assertEquals(3, Natives.DLCDownloadFileAndUnZip(false, url.replace(".zip", ".gzip"), dir + "c/", "pack.gzip", 1));
+            assertEquals("sea", read(new File(dir, "c/pack.gzip")));
 
             screen.pause(); // nothing is fetched while the game is paused
             assertEquals(-1, Natives.GetFileFromHttp(url, "dlc4/", "pack.zip", 1));

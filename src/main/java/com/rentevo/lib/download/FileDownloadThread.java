@@ -92,7 +92,7 @@ public final class FileDownloadThread extends Thread {
 			boolean bUnzip = false;
 			// matches() must cover the whole name; e.g. "pack.zip" matches but "pack.zip.tmp" does
 			// not.
-			if( fileName.matches( ".*.zip")) bUnzip = true;
+			if( fileName.matches( ".*\\.zip")) bUnzip = true;
 			else bUnzip = false;
 			OutputStream fileOutputStream = null;
 			InputStream stream = null;

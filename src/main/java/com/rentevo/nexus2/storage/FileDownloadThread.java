@@ -125,7 +125,7 @@ public final class FileDownloadThread extends Thread
 		int zip = 0;
 		// Names matching this pattern are extracted after download; the regex dot before zip
 		// matches any character.
-		if (fileName.matches(".*.zip"))
+		if (fileName.matches(".*\\.zip"))
 		{
 			zip = 1;
 		}

@@ -55,7 +55,7 @@ public final class FileDownloadThread2 extends Thread {
 		    DeviceInfo2.log("FileDownThread_Ex.java > GetFileFormHttp() Begin");
 		    DeviceInfo2.log("FileDownThread_Ex.java > GetFileFormHttp( " +  url.toString() + ", " + folderName.toString() + ", " + fileName.toString() + ", " + index + ", " + count + " )");
 
-			boolean 			bZipFile = fileName.matches(".*.zip");
+			boolean 			bZipFile = fileName.matches(".*\\.zip");
 			
 			if( showProgress )
 			{

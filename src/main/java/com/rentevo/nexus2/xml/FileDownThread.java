@@ -68,7 +68,7 @@ public class FileDownThread extends Thread {
 			Savepath = NexusUtilsV9.GetAbsolutPath();
 		}
 		Log.d("#Native#", "FileDownThread.java > path = " + Savepath);
-		if (mFileName.matches(".*.zip")) {
+		if (mFileName.matches(".*\\.zip")) {
 			bZipFile = true;
 		}
 

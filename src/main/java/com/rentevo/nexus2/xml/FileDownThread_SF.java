@@ -48,7 +48,7 @@ public class FileDownThread_SF extends Thread {
 		String Savepath;
 		boolean issdcard = false;
 
-		if (mFileName.matches(".*.zip")) {		//zip file
+		if (mFileName.matches(".*\\.zip")) {		//zip file
 			bZipFile = true;
 		}
 		

@@ -221,16 +221,24 @@ public final class FileUtils {
 						}
 					}
 
+					if (entry.isDirectory()) {
+						inputStream.closeEntry();
+						continue;
+					}
+
 					FileOutputStream fileoutputstream 	= new FileOutputStream( resolveEntryFile( locationPath, entry.getName()));
-					byte buffer[] 							= new byte[BUFFER];
-					int size 								= 0;
-					// read returns -1 at the end of the current entry.
-					while((size = inputStream.read(buffer)) > 0) {
-						fileoutputstream.write(buffer, 0, size);
+					try {
+						byte buffer[] 							= new byte[BUFFER];
+						int size 								= 0;
+						// read returns -1 at the end of the current entry.
+						while((size = inputStream.read(buffer)) > 0) {
+							fileoutputstream.write(buffer, 0, size);
+						}
+					} finally {
+						fileoutputstream.close();
 					}
 
 					inputStream.closeEntry();
-					fileoutputstream.close();
 				}
 			} catch(IOException e) {
 				DeviceInfo2.log("| Unzip IOException : ");
@@ -252,6 +260,12 @@ public final class FileUtils {
 				return false;
 			}
 			return false;
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 
 		// delete the zip file.
@@ -298,9 +312,12 @@ public final class FileUtils {
 	 */
 	public static long getRemoteLastModified( String desc) {
 		long lastModified = 0;
+		HttpURLConnection conn = null;
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL( desc).openConnection();
+			conn = (HttpURLConnection) new URL( desc).openConnection();
+			conn.setConnectTimeout( 20000);
+			conn.setReadTimeout( 20000);
 			conn.setDefaultUseCaches( false);
 			conn.setUseCaches( false);
 			conn.setRequestProperty( "Cache-Control", "no-cache");
@@ -315,6 +332,9 @@ public final class FileUtils {
 		} catch (IOException e) {
 			lastModified = 0;
 			e.printStackTrace();
+		} finally {
+			if( conn != null)
+				conn.disconnect();
 		}
 		return lastModified;
 	}

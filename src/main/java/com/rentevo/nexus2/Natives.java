@@ -165,6 +165,7 @@ public class Natives {
 		try {
 			is = GameActivity.myActivity.getAssets().open(filePath);
 			size = is.available();
+			is.close();
 		} catch (Exception e) {
 			if (is != null) {
 				try {

@@ -521,7 +521,12 @@ public final class DownloadFiles {
 		if(assetStream != null){
 			if(!assetsOnly && assetEntryName.length() > 0){
 				try {
-					size = expansionZipFile.getInputStream(assetEntryName).available();
+					InputStream stream = expansionZipFile.getInputStream(assetEntryName);
+					try {
+						size = stream.available();
+					} finally {
+						stream.close();
+					}
 				} catch (IOException e) {
 				}
 			} else {
@@ -551,8 +556,22 @@ public final class DownloadFiles {
 		if(!assetsOnly && assetEntryName.length() > 0){
 			try {
 				InputStream stream = expansionZipFile.getInputStream(assetEntryName);
-				data = new byte[size];
-				stream.read(data, 0, size);
+				try {
+					data = new byte[size];
+					int total = 0;
+					while (total < size) {
+						int read = stream.read(data, total, size - total);
+						if (read == -1) {
+							break;
+						}
+						total += read;
+					}
+					if (total != size) {
+						data = null;
+					}
+				} finally {
+					stream.close();
+				}
 				System.currentTimeMillis();
 			} catch (IOException e) {
 				DeviceInfo2.log("JniHelper# ccGetAssetFileData Exception");

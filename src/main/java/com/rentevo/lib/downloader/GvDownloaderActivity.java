@@ -167,6 +167,8 @@ public class GvDownloaderActivity extends Activity {
 			String url = activity.downloadUrl.endsWith("/") ? activity.downloadUrl + activity.fileName
 					: activity.downloadUrl + "/" + activity.fileName;
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				long have = file.exists() ? file.length() : 0;
 				conn = (HttpURLConnection) new URL(url).openConnection();
@@ -174,8 +176,8 @@ public class GvDownloaderActivity extends Activity {
 				boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 				if (conn.getResponseCode() / 100 != 2) throw new java.io.IOException("HTTP " + conn.getResponseCode());
 				if (!append) have = 0;
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file, append);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file, append);
 				byte[] buf = new byte[8192];
 				int lastRate = -1;
 				for (int n; (n = in.read(buf)) > 0 && !isCancelled(); ) {
@@ -191,6 +193,8 @@ public class GvDownloaderActivity extends Activity {
 				DeviceInfo2.log("GvDownloaderActivity " + e);
 				messenger.sendMessage(3, 0);
 			} finally {
+				try { if (out != null) out.close(); } catch (java.io.IOException ignored) { }
+				try { if (in != null) in.close(); } catch (java.io.IOException ignored) { }
 				if (conn != null) conn.disconnect();
 			}
 			return null;

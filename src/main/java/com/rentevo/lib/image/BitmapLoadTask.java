@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -51,7 +52,12 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>{
 
 			if( bitmap == null){
 				// A stream that does not decode yields null, which is neither cached nor shown.
-				bitmap = BitmapFactory.decodeStream( new URL( url).openStream());
+				InputStream in = new URL( url).openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream( in);
+				} finally {
+					in.close();
+				}
 
 				// Cache it.
 				if (bitmap != null && null == lookupCache( url) && null == lookupCache( url))

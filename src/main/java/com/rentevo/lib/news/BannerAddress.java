@@ -249,7 +249,7 @@ public final class BannerAddress
 	public final void sortBannerIdByPriority()
 	{
 		int size = priorityList.size() - 1;
-		if(size > 1)
+		if(size > 0)
 		{
 			int i, j;
 			String temp;

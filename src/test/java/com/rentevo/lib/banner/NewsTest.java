@@ -150,12 +150,12 @@ public class NewsTest {
         assertTrue(NewsManager.isBannerShown(1190));
         assertFalse(NewsManager.isBannerShown(1191));
 
-        strip.flipper.getChildAt(0).performClick();
+        strip.flipper.getChildAt(1).performClick();
         String opened = shadowOf(host).getNextStartedActivity().getDataString();
         assertTrue(opened.startsWith(base + "log/21?APP_ID=&"));
         assertTrue(opened.endsWith("&BANNER_ID=21"));
 
-        strip.flipper.getChildAt(1).performClick();
+        strip.flipper.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Collections.singletonList("70 " + base + "close-pass/22"), messages);
         assertFalse(NewsManager.isBannerShown(1192));
@@ -180,12 +180,12 @@ public class NewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         NewsManager.endSession();
-        assertEquals("11:0|21:0|22:1|", news().getString("totalImpressions", null));
+        assertEquals("11:0|21:1|22:0|", news().getString("totalImpressions", null));
 
         requests.clear();
         NewsManager.startSession(host, "", "1.0.0", "1", "1|800|480");
         await(() -> NewsManager.readyToDisplay);
-        assertTrue(requests.get(0).contains("&IMPRESSION=11:0|21:0|22:1|&"));
+        assertTrue(requests.get(0).contains("&IMPRESSION=11:0|21:1|22:0|&"));
         assertNull(news().getString("totalImpressions", null));
     }
 

@@ -199,7 +199,14 @@ public final class BannerInfo
             URL myFileUrl =  new URL(urlStr);
             InputStream is = myFileUrl.openStream();
             
-            bmp = BitmapFactory.decodeStream(is);
+            try
+            {
+                bmp = BitmapFactory.decodeStream(is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (MalformedURLException e)
         {

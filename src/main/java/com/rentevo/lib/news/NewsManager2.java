@@ -129,12 +129,12 @@ public final class NewsManager2 {
 
 		String operator = DeviceInfo2.getNetworkOperatorCode(this.context);
 		int len = operator.length();
-		// The first three digits are MCC and the last two are MNC; codes of four characters or
-		// fewer give "0" for both. "45005" gives 450 and "05", while a six-digit "310260" keeps
-		// only "60".
+		// The first three digits are MCC and the rest are MNC; codes of four characters or
+		// fewer give "0" for both. "45005" gives 450 and "05", and a six-digit "310260" gives
+		// 310 and "260".
 		if (len > 4) {
 			this.mcc = operator.substring(0, 3);
-			this.mnc = operator.substring(len - 2, len);
+			this.mnc = operator.substring(3, len);
 		} else {
 			this.mcc = "0";
 			this.mnc = "0";
@@ -408,13 +408,13 @@ public final class NewsManager2 {
 		boolean result = true;
 		long firstExecuteTime = getLong2(FIRST_EXECUTE_TIME);
 		long delta = System.currentTimeMillis() - firstExecuteTime;
-		// The product is int arithmetic, so skipHour must be 596 or less to fit. 24 hours gives
+		// The product is long arithmetic, so any int skipHour fits. 24 hours gives
 		// 86,400,000 ms. A first execute time of 0 means none was recorded, and that counts as
 		// passed.
-		if ((firstExecuteTime != 0) && (delta < (skipHour * 3600 * 1000))) {
+		if ((firstExecuteTime != 0) && (delta < (skipHour * 3600L * 1000))) {
 			DeviceInfo2.log("+-------------------------------");
 			DeviceInfo2.log("|isPassSkipHour:");
-			DeviceInfo2.log("| " + delta + " out of  " + (skipHour * 3600 * 1000));
+			DeviceInfo2.log("| " + delta + " out of  " + (skipHour * 3600L * 1000));
 			DeviceInfo2.log("+-------------------------------");
 			result = false;
 		}
@@ -525,8 +525,8 @@ public final class NewsManager2 {
 		DeviceInfo2.log("|\tsavePngFile\t " + filename);
 		DeviceInfo2.log("+-------------------------------");
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = null;
 			out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
 			// PNG is lossless, so the quality value 90 has no effect.
@@ -540,6 +540,14 @@ public final class NewsManager2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = -99;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;

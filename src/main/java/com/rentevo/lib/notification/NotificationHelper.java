@@ -246,8 +246,8 @@ public final class NotificationHelper {
 		int bannerResId = _pushIntent.getIntExtra(bannerLayoutIdKey, 0); 
 
 		String notificationId = _pushIntent.getStringExtra(notificationIdKey);
-		// Post-increment: the first call with no id extra gets 0 and leaves the counter at 1.
-		int _noitificationId = notificationIdCounter++;
+		// Pre-increment: the first call with no id extra gets 1 and leaves the counter at 1.
+		int _noitificationId = ++notificationIdCounter;
 		try{
 
 			if(notificationId != null)
@@ -259,7 +259,7 @@ public final class NotificationHelper {
 			e.printStackTrace();
 		}
 
-		// Id 0 is replaced by the counter, so a first call with no extra posts as id 1.
+		// Id 0 is replaced by the counter value taken for this call.
 		if(_noitificationId == 0){
 			_noitificationId = notificationIdCounter;
 		}
@@ -296,9 +296,10 @@ public final class NotificationHelper {
 			notificationBannerImage = ImageUtil.getInstance().loadBitmap(bannerImgUrl, 800, 120);
 		}
 
-		// With request code 0 and no flags, an intent that matches an earlier one apart from
-		// extras gets back the existing PendingIntent, which carries the earlier extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(_context, 0, _pushIntent, 0);
+		// The notification id is the request code, and FLAG_UPDATE_CURRENT puts the current
+		// extras on a matching PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getActivity(_context, _noitificationId, _pushIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notif = null;
 
@@ -377,6 +378,8 @@ public final class NotificationHelper {
 				try{
 					List<String> intemessage = null;
 					String inboxHtmlArrayResourceName = _pushIntent.getStringExtra(bigInboxJsonKey);
+					if (inboxHtmlArrayResourceName == null)
+						throw new JSONException("inbox json is missing");
 					JSONArray jsonArray = new JSONArray(inboxHtmlArrayResourceName);
 
 					int length = jsonArray.length();                         

@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -104,6 +105,17 @@ public class PushReceiptTest {
         popup.leftButton.performClick();
         assertEquals("rentevo://event?addressId=7", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void twoPushesWithoutAnIdShowTwoNotifications() throws Exception {
+        Field counter = NotificationHelper.class.getDeclaredField("notificationIdCounter");
+        counter.setAccessible(true);
+        counter.setInt(null, 0); // as on a fresh start: earlier tests in this JVM moved the static counter
+        app.sendBroadcast(push("1", "0"));
+        app.sendBroadcast(push("1", "0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(notifications).size());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class PushPopupActivity extends Activity {
 	private PendingIntent pendingIntent;
 	private int requestCode;
 	private AlertDialog dialog;
+	private final Handler dismissHandler = new Handler();
 
 
 	@Override
@@ -212,7 +213,7 @@ public class PushPopupActivity extends Activity {
 
 		if ((timeStr != null) && (!timeStr.equals("0"))) {
 			int time = Integer.parseInt(timeStr);
-			new Handler().postDelayed(new DismissTask(this), (time * 1000));
+			dismissHandler.postDelayed(new DismissTask(this), (time * 1000));
 		}
 
 		if ((displayType != null) && (displayType.equals("2")))
@@ -293,7 +294,7 @@ public class PushPopupActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-
+		dismissHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -315,7 +316,7 @@ public class PushPopupActivity extends Activity {
 
 	public final void applyLayout() {
 
-		if ((noBackground == false) && (backgroundImage != null)) {
+		if ((noBackground == true) && (backgroundImage != null)) {
 			backgroundImage.setVisibility(View.GONE);
 			if (messageFrame != null) {
 				FrameLayout.LayoutParams messageFrameLayoutParams = (FrameLayout.LayoutParams) messageFrame.getLayoutParams();

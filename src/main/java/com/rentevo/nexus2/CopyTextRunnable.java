@@ -17,16 +17,16 @@ final class CopyTextRunnable implements Runnable
     @Override
     public final void run()
     {
-        final ClipboardManager clipboard = (ClipboardManager)GameActivity.myActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        final Object clipboard = GameActivity.myActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Below API 11 only ClipboardManager.setText exists. From 11 a ClipData labelled "Text" is
         // set. Either way a long toast then shows the copied text.
         if(android.os.Build.VERSION.SDK_INT < 11)
         {
-            clipboard.setText(text);
+            ((android.text.ClipboardManager)clipboard).setText(text);
         }
         else
         {
-            clipboard.setPrimaryClip(ClipData.newPlainText("Text", text));
+            ((ClipboardManager)clipboard).setPrimaryClip(ClipData.newPlainText("Text", text));
         }
         Toast.makeText(GameActivity.myActivity, text, Toast.LENGTH_LONG).show();
     }

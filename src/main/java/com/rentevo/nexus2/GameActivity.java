@@ -976,9 +976,9 @@ public class GameActivity extends GvActivity
     {
         DeviceInfo2.log("=== NexusGLActivity::onNewsClickEvent(_message = " + _message + ") Begin ===");
 
-        // Parses the number after the last "=" that follows the last "close-pass", for example
-        // "close-pass=3" sends 3 with event 70. Text after the "=" that is not an integer throws
-        // NumberFormatException.
+        // Parses the number after the first "=" that follows the last "close-pass", up to the next
+        // "&", for example "close-pass=3" sends 3 with event 70. Text in that value that is not an
+        // integer sends no event.
         int nIdx = _message.lastIndexOf("close-pass");
 
         if( nIdx >= 0 )
@@ -987,12 +987,24 @@ public class GameActivity extends GvActivity
 
             DeviceInfo2.log("| nIdx = " + nIdx + ", subUrl = " + subUrl);
 
-            nIdx = subUrl.lastIndexOf("=");
+            nIdx = subUrl.indexOf("=");
 
             if( nIdx > 0 )
             {
                 nIdx++;
-                Natives.handleCletEvent(70, Integer.parseInt(subUrl.substring(nIdx)), 0, 0);
+                int nEnd = subUrl.indexOf("&", nIdx);
+                if( nEnd < 0 )
+                {
+                    nEnd = subUrl.length();
+                }
+                try
+                {
+                    Natives.handleCletEvent(70, Integer.parseInt(subUrl.substring(nIdx, nEnd)), 0, 0);
+                }
+                catch( NumberFormatException e )
+                {
+                    DeviceInfo2.log("| not a number: " + subUrl);
+                }
             }
         }
 

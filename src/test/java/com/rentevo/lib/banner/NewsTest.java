@@ -206,6 +206,10 @@ public class NewsTest {
             Bitmap shown = ((BitmapDrawable) ((ImageButton) strip.flipper.getChildAt(i)).getDrawable()).getBitmap();
             assertTrue(logo.sameAs(shown));
         }
+
+        MessageSender.getInstance().sendMessage(70, base + "close-pass=3&from=news", 0);
+        idle();
+        assertTrue(GameScreen.nativeLog().contains("handleCletEvent(70, 3, 0, 0)"));
     }
 
     private static List<Button> buttons(View view, List<Button> found) {

@@ -25,7 +25,7 @@ public final class GameRenderer implements RenderCallbacks {
 	public final void drawFrame() {
 		// At most one queued UI event reaches the native side per frame, before that frame renders;
 		// events with texts go out whole through handleCletEventEx.
-		if (!GameActivity.uiViewControll.eventQueue.isEmpty()) {
+		if (GameActivity.uiViewControll != null && !GameActivity.uiViewControll.eventQueue.isEmpty()) {
 			QueuedEvent qe = GameActivity.uiViewControll.eventQueue.pop();
 			if (qe.full)
 				Natives.handleCletEventEx(qe.getType(), qe.getText1(), qe.getText2(), qe.getText3(),

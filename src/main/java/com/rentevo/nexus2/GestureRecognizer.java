@@ -39,6 +39,7 @@ public final class GestureRecognizer {
 	private static long downTime;
 
 	private static Point2f firstTapPoint = new Point2f(0, 0);
+	private static long firstTapTime;
 
 	public GestureRecognizer() {
 		gestureName = null;
@@ -226,11 +227,16 @@ public final class GestureRecognizer {
 							&& yDist < _nDTapRange);
 
 					if (_bDTapSuccessInterval) {
+						if (firstTapPending && downTime - firstTapTime > DOUBLE_TAP_INTERVAL_MS) {
+							firstTapPending = false;
+							tapCount = 1;
+						}
 						if (firstTapPending == false) {
 							DeviceInfo2.log("[CheckGestureName _bDTapSuccessInterval true] 22");
-							// The first valid tap only records its release point and sets no
-							// gesture name.
+							// The first valid tap only records its release point and time and
+							// sets no gesture name.
 							firstTapPending = true;
+							firstTapTime = System.currentTimeMillis();
 							if (firstTapPoint == null)
 								firstTapPoint = new Point2f(0, 0);
 							firstTapPoint.x = xCopy;

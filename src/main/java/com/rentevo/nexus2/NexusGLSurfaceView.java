@@ -44,6 +44,11 @@ public class NexusGLSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public void destroySurface() {
         if (thread != null) {
             thread.finish();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             thread = null;
         }
     }

@@ -156,7 +156,7 @@ public final class PopupHandler extends Handler {
                 popup.setHeight(height);
                 // Focusable so the popup takes input and the Close button can be pressed.
                 popup.setFocusable(true);
-                popup.showAtLocation(lLayout0, Gravity.CENTER, 0, 0);
+                popup.showAtLocation(GameActivity.myActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                 // Dividing by 1024*1024 = 1,048,576 turns bytes into MB. For example, 52,428,800
                 // shows as 50.
@@ -347,7 +347,7 @@ public final class PopupHandler extends Handler {
         popup.setWidth(width);
         popup.setHeight(height);
         popup.setFocusable(true);
-        popup.showAtLocation(lLayout0, Gravity.CENTER, 0, 0);
+        popup.showAtLocation(GameActivity.myActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         t1.setText(
             "Memory : "

@@ -100,7 +100,7 @@ public final class AesHexCipher {
 	
 	// NoPadding cipher: pad with spaces up to the next multiple of 16 (always at least one)
 	private static String padWithSpaces(String s){
-		int length = s.length();
+		int length = s.getBytes().length;
 		int div = (length / 16) + 1;
 		int padding = (div * 16) - length;
 		

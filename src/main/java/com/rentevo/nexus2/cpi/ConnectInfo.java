@@ -219,6 +219,7 @@ public final class ConnectInfo {
         bundle.putString("macAdd", macAddress);
         bundle.putString("carriorCode", carrier);
         bundle.putString("platform", platform);
+        bundle.putString("model", model);
         bundle.putString("locale", locale);
         bundle.putString("gmt", gmt);
         bundle.putString("startTime", startTime);
@@ -245,6 +246,7 @@ public final class ConnectInfo {
                 macAddress = bundle.getString("macAdd");
                 carrier = bundle.getString("carriorCode");
                 platform = bundle.getString("platform");
+                model = bundle.getString("model");
                 locale = bundle.getString("locale");
                 gmt = bundle.getString("gmt");
                 startTime = bundle.getString("startTime");

@@ -3,6 +3,7 @@ package com.rentevo.nexus2.cpi;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,8 @@ public final class CpiRequestTask extends AsyncTask<String, Void, String> {
             } else if (command[0].equals("CPI_RESULT_GIFT")) {
                 try {
                     if (GiftManager.getState() == 0) {
-                        postRequest(confirmUrl, new JSONObject(command[1]));
+                        if (postRequest(confirmUrl, new JSONObject(command[1])) == null)
+                            return "CONFIRM_ERROR";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -177,8 +179,11 @@ public final class CpiRequestTask extends AsyncTask<String, Void, String> {
             
             response = null;
             byte[] buf = new byte[3072];
-            inputStream.read(buf);
-            response = new String(buf).trim();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int n;
+            while ((n = inputStream.read(buf)) != -1)
+                out.write(buf, 0, n);
+            response = new String(out.toByteArray()).trim();
             inputStream.close();
             
         } catch (Exception e) {

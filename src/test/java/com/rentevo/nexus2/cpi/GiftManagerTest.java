@@ -126,6 +126,10 @@ public class GiftManagerTest {
 
         GiftManager.requestGift();
         await(() -> "{\"point\":5}".equals(GiftManager.getResultText()));
+        String note = "{\"point\":5,\"note\":\"" + new String(new char[2000]).replace('\0', 'a') + "\"}"; // a long answer
+        answers.put("/gv_request_gift", AesHexCipher.toHex(new AesHexCipher(iv, key).encrypt(note)) + "|" + iv + "|" + key);
+        GiftManager.requestGift();
+        await(() -> note.equals(GiftManager.getResultText()));
 
         answers.put("/gv_request_gift", "broken");
         GiftManager.requestGift();

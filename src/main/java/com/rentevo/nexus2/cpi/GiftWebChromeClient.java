@@ -1,6 +1,7 @@
 package com.rentevo.nexus2.cpi;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -29,8 +30,15 @@ final class GiftWebChromeClient extends WebChromeClient {
                     "OK",
                     new AlertOkListener(this, result))
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.confirm();
+                        }
+                    })
                 .create().show();
         } catch (Exception e) {
+            result.cancel();
         }
         
         return true;
@@ -48,9 +56,16 @@ final class GiftWebChromeClient extends WebChromeClient {
                 .setNegativeButton(
                     "CANCLE",
                     new ConfirmCancelListener(this, result))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                })
                 .create().show();
                 
         } catch (Exception e) {
+            result.cancel();
         }
         
         return true;

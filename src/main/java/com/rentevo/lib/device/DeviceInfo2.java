@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -594,6 +595,10 @@ public final class DeviceInfo2
 		catch (URISyntaxException urisyntaxexception)
 		{
 			urisyntaxexception.printStackTrace();
+		}
+		catch (ActivityNotFoundException e)
+		{
+			e.printStackTrace();
 		}
 	}	
 	

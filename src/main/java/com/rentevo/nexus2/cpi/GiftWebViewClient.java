@@ -1,6 +1,7 @@
 package com.rentevo.nexus2.cpi;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -41,6 +42,8 @@ final class GiftWebViewClient extends WebViewClient {
 				intent.setSelector(null);
 				webView.context.startActivity(intent);
 			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 		}

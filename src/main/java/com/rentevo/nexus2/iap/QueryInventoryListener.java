@@ -36,7 +36,7 @@ public final class QueryInventoryListener implements QueryResultListener
 			// the message.
 			final IabResult failedResult = new IabResult(-1002, 
 					"Failed to query inventory: " + sku);
-			Natives.NativeEventMessage(3003, failedResult.toString(), null, failedResult.response, 0, 0);
+			Natives.NativeEventMessage(3004, failedResult.toString(), null, failedResult.response, 0, 0);
 			return ;
 		}
 

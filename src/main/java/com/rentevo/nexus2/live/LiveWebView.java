@@ -1,6 +1,7 @@
 package com.rentevo.nexus2.live;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -38,6 +39,10 @@ public class LiveWebView extends WebView {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				String host = Uri.parse(RentevoLive.shared().getLoginUrl()).getHost();
+				if (getUrl() == null || host == null || !host.equalsIgnoreCase(Uri.parse(getUrl()).getHost())) {
+					return;
+				}
 				RentevoLive.shared().setLogin(id, pw, loginString);
 				sendEvent(1);
 				RentevoLive.shared().processPhonebook();

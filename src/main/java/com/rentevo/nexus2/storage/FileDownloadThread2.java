@@ -208,7 +208,7 @@ public final class FileDownloadThread2 extends Thread {
 				
 				// Check the file size...
 				DeviceInfo2.log("FileDownThread_Ex.java > while end");
-				if (lengthOfFile != numWritten) 
+				if (lengthOfFile >= 0 && lengthOfFile != numWritten) 
 				{
 					DeviceInfo2.log("FileDownThread_Ex.java > lengthOfFile != numWritten");
 					DeviceInfo2.log(">>>>> lengthOfFile = " + String.valueOf(lengthOfFile));

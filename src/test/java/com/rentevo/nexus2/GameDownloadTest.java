@@ -44,6 +44,7 @@ public class GameDownloadTest {
     public void theEngineDownloadsAZipAndItIsUnpacked() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("maps/")); // the folder's own entry, as zip tools write it
             out.putNextEntry(new ZipEntry("maps/1.map"));
             out.write("sea".getBytes("UTF-8"));
         }

@@ -246,8 +246,14 @@ public final class FileStorage {
 					}
 				}
 
+				if (ze.isDirectory()) {
+					zis.closeEntry();
+					continue;
+				}
+
 				FileOutputStream fos = new FileOutputStream(_path + ze.getName());
 				DataOutputStream dos = new DataOutputStream(fos);
+				try {
 				
 				int count;
 
@@ -260,12 +266,19 @@ public final class FileStorage {
 				// Forces the bytes to disk before the stream is closed.
 				fos.getFD().sync();
 				zis.closeEntry();
-				dos.close();
+				} finally {
+					dos.close();
+				}
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			_result = false;
+			try {
+				zis.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 
 			// On failure the folder "path" is removed, from the files directory if it exists
 			// there, otherwise from the sdcard folder.
@@ -518,12 +531,15 @@ public final class FileStorage {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			File file = new File(_path + path, fileName);
 			FileOutputStream fos = new FileOutputStream(file);
+			try {
 			byte[] bytes = bos.toByteArray();
 			DeviceInfo2.log("real bytes : " + bytes);
 			fos.write(bytes);
 			fos.flush();
 			fos.getFD().sync();
-			fos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Any failure removes the partial file and returns errorWriteFailed.

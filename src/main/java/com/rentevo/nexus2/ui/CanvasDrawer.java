@@ -242,7 +242,7 @@ public final class CanvasDrawer
 		paint.setStyle(android.graphics.Paint.Style.STROKE);
 		paint.setColor(color);
 		rectF.set(x, y, x + width, y + height);
-		canvas.drawArc(rectF, startAngle, arcAngle, true, paint);
+		canvas.drawArc(rectF, startAngle, arcAngle, false, paint);
 		paint.reset();
 	}
 
@@ -320,7 +320,7 @@ public final class CanvasDrawer
 	private static void setDashSimple(int dashlen, int spclen)
 	{
 		dashMode = 1;
-		float dash[] = {5F, 5F};
+		float dash[] = {(float)dashlen, (float)spclen};
 		dashEffect = new DashPathEffect(dash, 0.0F);
 	}
 
@@ -381,7 +381,7 @@ public final class CanvasDrawer
 		}
 		else if ((anchor & ALIGN_RIGHT) != 0)
 		{
-			x -= w;
+			x = (int)((float)x - sx * (float)w);
 		}
 
 		if ((anchor & ALIGN_VCENTER) != 0)
@@ -390,7 +390,7 @@ public final class CanvasDrawer
 		}
 		else if ((anchor & ALIGN_BOTTOM) != 0)
 		{
-			y -= h;
+			y = (int)((float)y - sy * (float)h);
 		}
 
 		canvas.save();

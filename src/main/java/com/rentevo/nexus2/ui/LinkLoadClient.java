@@ -15,7 +15,7 @@ final class LinkLoadClient extends WebViewClient
 	{
 		// A clicked link is loaded in this same WebView instead of leaving it.
 		wv.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	private LinkWebView wv;

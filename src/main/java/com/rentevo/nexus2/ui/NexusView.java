@@ -48,11 +48,11 @@ public class NexusView  extends View  implements GameViewListener {
     }
 
     /**
-     * Only the two-argument constructor creates the widget list, touch handler and event queue;
-     * this one leaves them null.
+     * The two-argument constructor creates the widget list, touch handler and event queue;
+     * this one delegates to it.
      */
     public NexusView(Context context) {
-        super(context, null, 0);
+        this(context, null);
     }
 
     public NexusView(Context context, AttributeSet attrs) {

@@ -299,19 +299,27 @@ public final class SoundManager {
 		if (_sfile.exists()) {
 			mplayer = new MediaPlayer();
 			try {
-				mplayer.setDataSource(new FileInputStream(_sfile).getFD());
+				FileInputStream fis = new FileInputStream(_sfile);
+				try {
+					mplayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				mplayer.prepare();
 
 				DeviceInfo2.log("| BgmLoad  : Sd_path prepared");
 
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				mplayer.release();
 				mplayer = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mplayer.release();
 				mplayer = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mplayer.release();
 				mplayer = null;
 			}
 		}else {
@@ -326,16 +334,24 @@ public final class SoundManager {
 			if (_sfile.exists()) {
 				mplayer = new MediaPlayer();
 				try {
-					mplayer.setDataSource(new FileInputStream(_sfile).getFD());
+					FileInputStream fis = new FileInputStream(_sfile);
+					try {
+						mplayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 					mplayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					mplayer.release();
 					mplayer = null;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mplayer.release();
 					mplayer = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					mplayer.release();
 					mplayer = null;
 				}
 			} else {

@@ -230,9 +230,8 @@ public abstract class TouchArea
 				break;
 			case MotionEvent.ACTION_MOVE: {
 				if (pointerId >= 0) {
-					// The pointer index sits in bits 8-15. For example, action 0x0105 is
-					// POINTER_DOWN with index 1.
-					int index = (action >> 8) & 0xff;
+					// Move events carry no pointer index, so look it up from the tracked id.
+					int index = findPointerIndex(event, pointerId);
 					
 					x = pointerX(event, index);
 					y = pointerY(event, index);
@@ -245,8 +244,8 @@ public abstract class TouchArea
 				int index = (action >> 8) & 0xff;
 				pId = getPointerId(event, index);
 				
-				x = pointerX(event, pId);
-				y = pointerY(event, pId);
+				x = pointerX(event, index);
+				y = pointerY(event, index);
 				
 				if (contains(x, y)) {
 					pointerId = pId;
@@ -259,8 +258,12 @@ public abstract class TouchArea
 				int index = (action >> 8) & 0xff;
 				pId = getPointerId(event, index);
 				
-				x = pointerX(event, pId);
-				y = pointerY(event, pId);
+				x = pointerX(event, index);
+				y = pointerY(event, index);
+				
+				if (pId == pointerId) {
+					pointerId = noPointer;
+				}
 				
 				DeviceInfo2.log("m pointer up x = " + x + " , y = " + y);
 				

@@ -53,6 +53,7 @@ public class UIEditNumber extends EditText {
 	@Override
 	protected void onDetachedFromWindow() {
 		DeviceInfo2.log("[DEBUG UIEDITNUMBER] onDetachedFromWindow");
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public class UIEditNumber extends EditText {
 		DeviceInfo2.log("######## key down IME ########");
 		// Back is caught here before the soft keyboard handles it; this path sends event 50, not
 		// 51.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			DeviceInfo2.log("######## BACK ########");
 			Natives.handleCletEvent(50, 0, 0, 0);
 		}

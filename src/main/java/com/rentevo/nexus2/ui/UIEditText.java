@@ -70,6 +70,7 @@ public class UIEditText extends EditText {
 	@Override
 	protected void onDetachedFromWindow() {
 		DeviceInfo2.log("onDetachedFromWindow");
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -98,7 +99,7 @@ public class UIEditText extends EditText {
         } else if (GameActivity.uiViewControll.inputText.length() > 0 && keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			sendKeyEvent();
 
-        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getEventTime() != lastEventTime) {
             sendKeyEvent();
 			event.getEventTime();
 		}
@@ -110,8 +111,9 @@ public class UIEditText extends EditText {
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		DeviceInfo2.log("######## key down IME ########");
 		// Back is caught here before the soft keyboard handles it.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			DeviceInfo2.log("######## BACK ########");
+			lastEventTime = event.getEventTime();
 			sendKeyEvent();
 		}
 

@@ -134,6 +134,12 @@ public class GameScreenTest {
 
         uiStatus(16); // a text field shows and takes the keys, then closes: they reach the controller again
         assertTrue(SkeletonUIControllerView.textEdit.hasFocus());
+        GameScreen.clearNativeLog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) { // Back, as the window hands it on
+            KeyEvent back = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (!game.getWindow().getDecorView().dispatchKeyEventPreIme(back)) game.dispatchKeyEvent(back);
+        }
+        assertEquals("handleCletEvent(50, 0, 0, 0)\n", nativeLog());
         uiStatus(0);
         GameScreen.clearNativeLog();
         press(game, KeyEvent.KEYCODE_BACK);

@@ -455,8 +455,13 @@ public class NexusUtilsV9 {
 					}
 				}
 
+				if ( ze.isDirectory() ) {
+					continue;
+				}
+
 				FileOutputStream fout = new FileOutputStream(locationPath + ze.getName());
 				DataOutputStream outData = new DataOutputStream(fout);
+				try {
 
 				int length = 0;
 				while ( (length = zin.read(buf, 0, buf.length)) > 0 ) {
@@ -468,12 +473,18 @@ public class NexusUtilsV9 {
 				fout.getFD().sync();
 
 				zin.closeEntry();
-
-				outData.close();
+				} finally {
+					outData.close();
+				}
 
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
+			try {
+				zin.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 
 			// Purpose : In case damaged or deleting file from unzip fault
 			DeleteFolder( path );		

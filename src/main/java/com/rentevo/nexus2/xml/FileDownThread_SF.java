@@ -117,7 +117,7 @@ public class FileDownThread_SF extends Thread {
 
 			System.out.println("FileDownThread_SF.java > while end");
 			
-			if (lenghtOfFile != numWritten ){
+			if (lenghtOfFile >= 0 && lenghtOfFile != numWritten ){
 				System.out.println("FileDownThread_SF.java > lengthOfFile != numWritten");
 				System.out.println(">>>>> lengthOfFile = " + String.valueOf(lenghtOfFile));
 				System.out.println(">>>>> numWritten = " + String.valueOf(numWritten));
@@ -177,8 +177,9 @@ public class FileDownThread_SF extends Thread {
 				if (false == NexusUtilsV9.unZip(mFileName, mFilePath)) {
 					numWritten = NexusUtilsV9.ERROR_UNZIP_FAIL;
 					((GameActivity) GameActivity.myActivity).reportFailure();
+				} else {
+					((GameActivity) GameActivity.myActivity).reportSuccess();
 				}
-				((GameActivity) GameActivity.myActivity).reportSuccess();
 				
 			}
 

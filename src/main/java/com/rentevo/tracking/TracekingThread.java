@@ -43,8 +43,12 @@ public final class TracekingThread implements Runnable {
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
-			int code = connection.getResponseCode();
-			connection.disconnect();
+			int code;
+			try {
+				code = connection.getResponseCode();
+			} finally {
+				connection.disconnect();
+			}
 			if (code == HttpURLConnection.HTTP_OK && !installed) {
 				prefs.edit().putBoolean("install_tracked", true).commit();
 			}

@@ -177,6 +177,7 @@ public final class OverlayManager {
      */
     public final void hideLoading() {
         if (visible) {
+            loadingContainer.disableOrientationListener();
             try {
                 ((ViewGroup) loadingContainer.getParent()).removeView(loadingContainer);
             } catch (Exception e) {

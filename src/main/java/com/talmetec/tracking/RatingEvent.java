@@ -11,7 +11,7 @@ final class RatingEvent extends BaseEvent
 		
 		// The app URI is sent under the tvalue key, beside the ivalue parameter.
 		addParameter(EventKey.TVALUE, _appURI);
-		addParameter(EventKey.IVALUE, Integer.toString(5));
+		addParameter(EventKey.IVALUE, Integer.toString(_rating));
 	}
 	
     @Override

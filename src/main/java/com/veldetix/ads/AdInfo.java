@@ -300,6 +300,11 @@ public class AdInfo implements Cloneable {
 			frame.bar.title.image = null;
 		}
 
+		if (frame.bar.sub.image != null) {
+			frame.bar.sub.image.recycle();
+			frame.bar.sub.image = null;
+		}
+
 		if (frame.badge.image != null) {
 			frame.badge.image.recycle();
 			frame.badge.image = null;

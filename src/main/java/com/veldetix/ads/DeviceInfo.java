@@ -143,6 +143,8 @@ public class DeviceInfo {
 				this.networkStatus = AFGlobal.NETWORK_STATUS.WI_FI.ordinal();
 			} else if (mobileInfo != null && mobileInfo.isAvailable()) {
 				this.networkStatus = AFGlobal.NETWORK_STATUS.MOBILE.ordinal();
+			} else {
+				this.networkStatus = AFGlobal.NETWORK_STATUS.NONE.ordinal();
 			}
 		} catch (Exception e) {
 			this.networkStatus = AFGlobal.NETWORK_STATUS.NONE.ordinal();

@@ -74,9 +74,10 @@ public class AFPushManager {
         notificationIntent.putExtra(PUSH_TARGET_CLASS_BUNDLE_KEY, targetClass);
         notificationIntent.putExtra(PUSH_TOKEN_BUNDLE_KEY, pushToken);
         
-        // Extras are not part of PendingIntent matching. With request code 0 and flags 0, an
-        // existing matching pending intent is returned as it is.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // Extras are not part of PendingIntent matching. FLAG_UPDATE_CURRENT replaces the extras
+        // of an existing matching pending intent with those of this push.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         
         Notification notification = null;
         

@@ -40,5 +40,10 @@ public class AFPushManagerTest {
         assertEquals("http://ads.test/c", opened.getStringExtra("ad_fresca_click_url"));
         assertEquals("{\"id\":7}", opened.getStringExtra("ad_fresca_push_token"));
         assertEquals(Application.class, opened.getSerializableExtra("ad_fresca_target_class"));
+
+        AFPushManager.showNotification(app, new Intent(push).putExtra("ad_fresca_click_url", "http://ads.test/d"),
+                Application.class, "Fishing", android.R.drawable.ic_dialog_info, 2000L);
+        opened = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("http://ads.test/d", opened.getStringExtra("ad_fresca_click_url"));
     }
 }

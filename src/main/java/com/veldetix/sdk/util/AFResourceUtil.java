@@ -157,11 +157,19 @@ public class AFResourceUtil {
 	 */
 	public static Bitmap getBitmapFromAsset(Context context, String assetPath) {
 		Bitmap bitmap = null;
+		InputStream stream = null;
 		try {
-			InputStream stream = context.getAssets().open(assetPath);
+			stream = context.getAssets().open(assetPath);
 			// A missing asset or undecodable data yields null.
 			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (Exception ex) {
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 
 		return bitmap;

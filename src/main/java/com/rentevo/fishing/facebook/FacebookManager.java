@@ -615,9 +615,6 @@ public final class FacebookManager{
 			return str;
 		} else if ("NAME".equals(key)) {
 			str = this.selectedProfile.name;
-			if (str != null) {
-				str.length();
-			} 
 		} else if ("THUM".equals(key)) {
 			str = this.selectedProfile.imageUrl;
 		} else if ("PHOTO".equals(key)) {

@@ -36,7 +36,6 @@ final class BannerWebViewClient extends WebViewClient {
 			{
 				webView.urlBuffer = new StringBuffer();
 			}
-			webView.urlBuffer.length();
 			webView.urlBuffer.delete(0, webView.urlBuffer.length());
 			webView.urlBuffer.append(url);
 			webView.urlBuffer.append("&BANNER_ID=").append(webView.banner.bannerId);

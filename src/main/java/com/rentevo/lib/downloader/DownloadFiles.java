@@ -551,7 +551,6 @@ public final class DownloadFiles {
 	 * single read returns null.
 	 */
 	public static byte[] readAssetData(int size, boolean assetsOnly){
-		System.currentTimeMillis();
 		byte[] data;
 		if(!assetsOnly && assetEntryName.length() > 0){
 			try {
@@ -572,7 +571,6 @@ public final class DownloadFiles {
 				} finally {
 					stream.close();
 				}
-				System.currentTimeMillis();
 			} catch (IOException e) {
 				DeviceInfo2.log("JniHelper# ccGetAssetFileData Exception");
 				data = null;
@@ -585,7 +583,6 @@ public final class DownloadFiles {
 				}
 				data = new byte[size];
 				int read = assetStream.read(data, 0, size);
-				System.currentTimeMillis();
 				if(read == -1 || read != size){
 					data = null;
 				}

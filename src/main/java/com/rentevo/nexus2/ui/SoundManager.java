@@ -330,7 +330,6 @@ public final class SoundManager {
 			DeviceInfo2.log("| BgmLoad  : Absol_path " + absPath);
 
 			_sfile = new File(absPath);
-			_sfile.length();
 			if (_sfile.exists()) {
 				mplayer = new MediaPlayer();
 				try {

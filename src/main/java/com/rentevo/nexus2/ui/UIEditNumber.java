@@ -84,7 +84,6 @@ public class UIEditNumber extends EditText {
 
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Natives.handleCletEvent(51, 0, 0, 0);
-			event.getEventTime();
 		}
 
 		return super.onKeyDown(keyCode, event);

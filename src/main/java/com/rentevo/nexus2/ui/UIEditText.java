@@ -101,7 +101,6 @@ public class UIEditText extends EditText {
 
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getEventTime() != lastEventTime) {
             sendKeyEvent();
-			event.getEventTime();
 		}
 
 		return super.onKeyDown(keyCode, event);

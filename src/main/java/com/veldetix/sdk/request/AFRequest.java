@@ -106,6 +106,6 @@ public abstract class AFRequest {
             timeoutTimer = new AFTimer();
         }
 
-        timeoutTimer.start(getTimeout(), new AFRequest$1(this));
+        timeoutTimer.start(getTimeout(), new AFRequestTimeoutTask(this));
     }
 }

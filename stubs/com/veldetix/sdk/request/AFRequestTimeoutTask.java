@@ -7,10 +7,10 @@ import com.veldetix.sdk.etc.AFGlobal;
 import java.util.TimerTask;
 
 /* Stand-in for the push-ad SDK's request timeout (outside code): a request still running is cancelled as an error. */
-class AFRequest$1 extends TimerTask {
+class AFRequestTimeoutTask extends TimerTask {
     private final AFRequest request;
 
-    AFRequest$1(AFRequest request) {
+    AFRequestTimeoutTask(AFRequest request) {
         this.request = request;
     }
 

@@ -45,13 +45,17 @@ public class DataProviderTest {
 		return bridge;
 	}
 
+	private static void installTheOfferedApp() {
+		PackageInfo fish = new PackageInfo();
+		fish.packageName = "com.offer.fish";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fish);
+	}
+
 	@Test
 	public void aTappedOfferOnceInstalledIsReportedConfirmedAndRewardedByTheReceiver() throws Exception {
 		server.set("/reportInstall", "OK");
 		server.set("/getReward", "OK:10:5");
-		PackageInfo fish = new PackageInfo();
-		fish.packageName = "com.offer.fish";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fish);
+		installTheOfferedApp();
 
 		WebBridge bridge = tap();
 		SdkServer.await(() -> receiver.retrieved == 1 && "[]".equals(DataProvider.getInfo()));
@@ -67,9 +71,7 @@ public class DataProviderTest {
 	public void anInstallReportAnsweredOKWithATrailingNewlineIsConfirmed() throws Exception {
 		server.set("/reportInstall", "OK\n");
 		server.set("/getReward", "OK:10:5");
-		PackageInfo fish = new PackageInfo();
-		fish.packageName = "com.offer.fish";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fish);
+		installTheOfferedApp();
 
 		tap();
 		SdkServer.await(() -> receiver.retrieved == 1 && "[]".equals(DataProvider.getInfo()));

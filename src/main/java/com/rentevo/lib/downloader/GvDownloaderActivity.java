@@ -186,8 +186,6 @@ public class GvDownloaderActivity extends Activity {
 					int rate = activity.fileSize > 0 ? (int) Math.min(100, have * 100 / activity.fileSize) : 0;
 					if (rate != lastRate) messenger.sendMessage(1, lastRate = rate);
 				}
-				out.close();
-				in.close();
 				if (!isCancelled()) messenger.sendMessage(file.length() == activity.fileSize ? 2 : 99, 0);
 			} catch (Exception e) {
 				DeviceInfo2.log("GvDownloaderActivity " + e);

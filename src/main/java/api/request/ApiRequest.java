@@ -48,7 +48,7 @@ public final class ApiRequest {
 
     protected final String post(final String url, final List<NameValuePair> params,
                                 final boolean sendCommonParams, final boolean authorize) throws IOException, HttpStatusException, MaintenanceException, ClientException {
-        return doPost(url, params, true, true,
+        return doPost(url, params, sendCommonParams, authorize,
                 SettingsLoader.getIntSetting("connectionTimeOut"),
                 SettingsLoader.getIntSetting("socketTimeOut"),
                 SettingsLoader.getIntSetting("asynctaskAccessNetworkTimeOut"));
@@ -123,7 +123,7 @@ public final class ApiRequest {
 
     public final String get(final String url, final List<NameValuePair> params,
                             final boolean sendCommonParams, final boolean useAccessToken) throws IOException, HttpStatusException, MaintenanceException, ClientException {
-        return doGet(url, params, sendCommonParams, true,
+        return doGet(url, params, sendCommonParams, useAccessToken,
                 SettingsLoader.getIntSetting("connectionTimeOut"),
                 SettingsLoader.getIntSetting("socketTimeOut"),
                 SettingsLoader.getIntSetting("asynctaskAccessNetworkTimeOut"));
@@ -497,7 +497,7 @@ public final class ApiRequest {
             allParams = new ArrayList<NameValuePair>();
         }
 
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         if (query != null) {
             String div[] = query.split("&");
             for (String str : div) {

@@ -464,8 +464,12 @@ import app.device.ProgressDialogHelper;
 			ApiRequest wr = new ApiRequest();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			try {
-				url = wr.buildUrl(url, params, true, true);
-				webView.loadUrl(url);
+				final String page = wr.buildUrl(url, params, true, true);
+				webView.post(new Runnable() {
+					public void run() {
+						webView.loadUrl(page);
+					}
+				});
 			} catch (ClientException e) { 
 				Toast toast = Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);

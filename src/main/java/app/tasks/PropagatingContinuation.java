@@ -25,6 +25,6 @@ public class PropagatingContinuation implements Continuation<Object, Task<Object
                 ? Task.forError(t.getError())
                 : t.isCancelled()
                 ? Task.cancelled()
-                : t.continueWith(continuation);
+                : t.continueWithTask(continuation);
     }
 }

@@ -11,30 +11,30 @@ public final class ServiceConnector {
     private static String logTag = "TapjoyConnect";
     private static ServiceConnector instance = null;
 
-    private static void setDebug(boolean debug) {
+    public static void setDebug(boolean debug) {
         Logger.setDebug(debug);
     }
 
-    private static void connect(Context context, String appId, String secretKey) {
+    public static void connect(Context context, String appId, String secretKey) {
         ConnectManager.setAction("connect");
         instance = new ServiceConnector(context, appId, secretKey, null, null);
     }
 
-    private static void connectWithParams(Context context, String appId, String secretKey, Hashtable<String, String> tapjoyConnectFlags) {
-        ConnectManager.setAction("connect");
-        instance = new ServiceConnector(context, appId, secretKey, null, null);
-    }
-
-    private static void connectWithParamsAndHandler(Context context, String appId, String secretKey, Hashtable<String, String> tapjoyConnectFlags, InstallReceiver installReceiver) {
+    public static void connectWithParams(Context context, String appId, String secretKey, Hashtable<String, String> tapjoyConnectFlags) {
         ConnectManager.setAction("connect");
         instance = new ServiceConnector(context, appId, secretKey, tapjoyConnectFlags, null);
+    }
+
+    public static void connectWithParamsAndHandler(Context context, String appId, String secretKey, Hashtable<String, String> tapjoyConnectFlags, InstallReceiver installReceiver) {
+        ConnectManager.setAction("connect");
+        instance = new ServiceConnector(context, appId, secretKey, tapjoyConnectFlags, installReceiver);
     }
 
     /**
      * Logs the error but still returns null when no connect method has run yet, so callers must
      * handle a null result.
      */
-    private static ServiceConnector getInstance() {
+    public static ServiceConnector getInstance() {
         if (instance == null) {
             Log.e(logTag, "----------------------------------------");
             Log.e(logTag, "ERROR -- call requestTapjoyConnect before any other Tapjoy methods");
@@ -51,13 +51,13 @@ public final class ServiceConnector {
         ConnectManager.start(context, appId, secretKey, tapjoyConnectFlags, installReceiver);
     }
 
-    private static void sendAction(String action) {
+    public static void sendAction(String action) {
         // Goes through ConnectManager.get() rather than instance, so no check is made here that a
         // connect call has run.
         ConnectManager.get().sendAction(action);
     }
 
-    private static void sendError(String error) {
+    public static void sendError(String error) {
         ConnectManager.get().sendError(error);
     }
 }

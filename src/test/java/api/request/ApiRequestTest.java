@@ -1,6 +1,7 @@
 package api.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -48,6 +49,20 @@ public class ApiRequestTest {
 				assertTrue(request + " lacks " + part, request.contains(part));
 			}
 		}
+	}
+
+	@Test
+	public void theCallersFlagsLeaveOutTheTokenAndTheDeviceParametersAndAPercentValueIsSigned() throws Exception {
+		assertEquals("pong", new ApiRequest().get(server.base + "/echo", aid(), true, false));
+		assertFalse(server.last("GET /echo?").contains("oauth_token="));
+		assertEquals("pong", new ApiRequest().post(server.base + "/echo", aid(), false, false));
+		String post = server.last("POST /echo ");
+		assertFalse(post, post.contains("env=") || post.contains("oauth_token="));
+
+		List<NameValuePair> rate = aid();
+		rate.add(new BasicNameValuePair("rate", "50%"));
+		assertEquals("pong", new ApiRequest().get(server.base + "/echo", rate, true, true));
+		assertTrue(server.last("GET /echo?").contains("&rate=50%25&"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -51,6 +52,24 @@ public class FeaturedAppTest {
 		dialog = show(bridge);
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aPageThatTheScriptAsksForLoadsOnTheMainThread() throws Exception {
+		Activity host = server.startSdk(null);
+		final Thread[] loadedOn = new Thread[1];
+		WebView web = new WebView(host) {
+			@Override
+			public void loadUrl(String url) {
+				loadedOn[0] = Thread.currentThread();
+			}
+		};
+		host.setContentView(web);
+		Thread script = new Thread(() -> new WebBridge(host, web).loadPage(server.base + "/page"));
+		script.start();
+		script.join();
+		SdkServer.await(() -> loadedOn[0] != null);
+		assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
 	}
 
 	/** The page's registerCallback, then the WebView finishing the offer page. */

@@ -1577,7 +1577,7 @@ public class Natives {
 			if (file.exists() || file.createNewFile()) {
 				if (file.canWrite()) {
 
-					FileOutputStream fos = new FileOutputStream(fullPath, false);
+					FileOutputStream fos = new FileOutputStream(file, false);
 					fos.write(value);
 					fos.flush();
 					fos.getFD().sync();

@@ -21,7 +21,7 @@ public final class EventTracker {
     /**
      * Initializes automatic event tracking for the specified {@link Application}.
      */
-    private static void initialize(Application p_application)
+    public static void initialize(Application p_application)
     {
         // The config and session singletons are initialized before the observer and install
         // receiver are created with the application.
@@ -37,7 +37,7 @@ public final class EventTracker {
      * @param p_context The activity that invokes this static method.
      * @param p_username The code defined by the user to identify the user.
      */
-    private static void setUsername(Context p_context ,String p_username)
+    public static void setUsername(Context p_context ,String p_username)
     {
     	SessionManager.getInstance().setUsername(p_context, p_username);
     }
@@ -46,7 +46,7 @@ public final class EventTracker {
      * Fetches the registered user name that is in the session.
      * @return The registered user name used to identify the user as sent by the app (registered username)
      */
-    private static String getUsername()
+    public static String getUsername()
     {
         return SessionManager.getInstance().getUsername();
     }
@@ -59,7 +59,7 @@ public final class EventTracker {
      * @param p_usd The purchase value in U.S. dollars.
      * @param p_transactionId The unique transaction identifier that is defined by the user.
      */
-    private static void trackPurchase(Context p_context, String p_purchaseValue, double p_usd, String p_transactionId)
+    public static void trackPurchase(Context p_context, String p_purchaseValue, double p_usd, String p_transactionId)
     {
         //Tracking purchase
     	new EventSender(p_context, p_purchaseValue, p_usd, p_transactionId).send(); 
@@ -71,7 +71,7 @@ public final class EventTracker {
      * @param p_context The activity that invokes this static method.
      * @param p_features The value sent with the registration under the username key.
      */
-    private static void trackRegistration(Context p_context, String p_features)
+    public static void trackRegistration(Context p_context, String p_features)
     {
         //Tracking registration
         new RegistrationEvent(p_context, p_features).send();
@@ -82,7 +82,7 @@ public final class EventTracker {
      * 
      * @param p_enabled Enable or disable logs
      */
-    private static void setLoggingEnabled(boolean p_enabled)
+    public static void setLoggingEnabled(boolean p_enabled)
     {
     	TrackerConfig.getInstance().setLoggingEnabled(p_enabled);
     }
@@ -92,7 +92,7 @@ public final class EventTracker {
      * 
      * @param p_context The Application or Activity that invokes this static method
      */
-    private static void sendPendingEvents(Context p_context)
+    public static void sendPendingEvents(Context p_context)
     {
     	BaseEvent.sendPendingEvents(p_context);
     }
@@ -101,7 +101,7 @@ public final class EventTracker {
      * Prompts the user to rate the app. The prompt is only shown when the device is connected, the user has not
      * rated the app yet, the app has been launched at least five times and the first launch was more than five days ago.
      */
-    private static void promptForRating(Activity p_activity)
+    public static void promptForRating(Activity p_activity)
     {
     	boolean result = false;
 		RatingDialogHelper helper = new RatingDialogHelper(p_activity);

@@ -108,6 +108,9 @@ public class GameDownloadTest {
             // a file whose name only ends in "zip" is kept as it came
             assertEquals(3, Natives.DLCDownloadFileAndUnZip(false, url.replace(".zip", ".gzip"), dir + "c/", "pack.gzip", 1));
             assertEquals("sea", read(new File(dir, "c/pack.gzip")));
+            // the engine's save lands in the folder it names, also without a closing slash
+            assertEquals(3, Natives.DLCSaveDataToFile(dir + "c", "save.dat", "sea".getBytes("UTF-8")));
+            assertEquals("sea", new String(Natives.DLCLoadDataFromFile(dir + "c", "save.dat"), "UTF-8"));
 
             screen.pause(); // nothing is fetched while the game is paused
             assertEquals(-1, Natives.GetFileFromHttp(url, "dlc4/", "pack.zip", 1));

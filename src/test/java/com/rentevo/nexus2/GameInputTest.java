@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.rentevo.GameScreen;
+import com.rentevo.nexus2.sensor.SensorRegistry;
 import com.rentevo.nexus2.ui.NexusView;
 import com.rentevo.nexus2.ui.Widget;
 
@@ -122,6 +123,8 @@ public class GameInputTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(orientation);
         shadowOf(sensors).addSensor(accelerometer);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyroscope);
         GameScreen.start();
         Natives.NexusSensorEnable(true);
 
@@ -142,6 +145,12 @@ public class GameInputTest {
         assertTrue(Natives.IsNexusSensorShakeDevice());
         assertFalse(Natives.IsNexusSensorShakeDevice());
         assertTrue(Natives.IsNexusSensorLeftAcceleration());
+
+        final int[] turns = new int[1];
+        SensorRegistry.startGyroscopeListener(() -> turns[0]++);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(gyroscope).setValues(new float[] { 0.5f, 0, 0 }).setTimestamp(3 * second).build());
+        assertEquals(1, turns[0]);
     }
 
     @Test

@@ -1229,6 +1229,7 @@ final class RetryOnClickListener implements DialogInterface.OnClickListener {
 		
 		dialog.dismiss();
 		dialog = null;
+		new DataChecker(this.checker.context).execute("froyo");
 	}
 }
 

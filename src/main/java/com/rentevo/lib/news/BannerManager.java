@@ -170,6 +170,7 @@ public final class BannerManager {
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			addressIds = null;
 		}
 	}
 	

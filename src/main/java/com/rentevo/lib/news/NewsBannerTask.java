@@ -180,6 +180,7 @@ public final class NewsBannerTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			gm.addressIds = null;
 		}
 
 		return null;

@@ -46,6 +46,7 @@ implements SensorEventListener {
 		                // Gyroscope
 		                // ------------------------------------
 		                DeviceInfo2.log("+++[Sensor Listener]+++ SensorType: TYPE_GYROSCOPE");
+		                SensorRegistry.gyroscopeListener.onGyroscopeChanged();
 		                break;
 		
 		            case Sensor.TYPE_ACCELEROMETER:

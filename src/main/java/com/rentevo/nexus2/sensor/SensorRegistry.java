@@ -61,7 +61,7 @@ public final class SensorRegistry {
 		return gyroscopeSupported;
 	}
 
-       private static GyroscopeListener gyroscopeListener;
+       static GyroscopeListener gyroscopeListener;
 	   
 	   private static Sensor gyroscopeSensor;
 	   

@@ -30,7 +30,7 @@ public final class FileDownloadThread extends Thread
 	/**
 	 * Progress is shown by default; the other constructor makes it optional.
 	 */
-	private FileDownloadThread(String url, String path, String fileName, int contentLength)
+	public FileDownloadThread(String url, String path, String fileName, int contentLength)
 	{
 		this.url = url;
 		this.folderName = path;
@@ -39,7 +39,7 @@ public final class FileDownloadThread extends Thread
 		this.showProgress = true;
 	}
     
-    private FileDownloadThread(String url, String path, String fileName, int contentLength, boolean withProgress)
+    public FileDownloadThread(String url, String path, String fileName, int contentLength, boolean withProgress)
     {
         this.url = url;
         this.folderName = path;
@@ -279,7 +279,7 @@ public final class FileDownloadThread extends Thread
 		}
 	}
 	
-	private synchronized void requestCancel()
+	public synchronized void requestCancel()
 	{
 		cancelState = 1;
 		notify();

@@ -7,13 +7,13 @@ import android.webkit.WebView;
 public final class LinkWebView extends WebView
 {
 
-	private LinkWebView(Context context)
+	public LinkWebView(Context context)
 	{
 		super(context);
 		initClient();
 	}
 
-	private LinkWebView(Context context, AttributeSet attrs)
+	public LinkWebView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		initClient();

@@ -174,7 +174,7 @@ public abstract class TouchArea
    private void onStateChanged(final boolean hidden){
    }   
 
-   private void setBounds(final int x, final int y, final int w, final int h)
+   public final void setBounds(final int x, final int y, final int w, final int h)
    {
       this.areaLeft = x;
       this.areaTop = y;

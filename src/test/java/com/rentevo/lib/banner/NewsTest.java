@@ -55,6 +55,7 @@ public class NewsTest {
     private HttpServer server;
     private String base;
     private Activity host;
+    private String index;
 
     @Before
     public void startNewsServer() throws Exception {
@@ -64,7 +65,7 @@ public class NewsTest {
             String path = exchange.getRequestURI().getPath();
             requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             byte[] reply = path.equals("/connect.html") ? "{\"IS_UPDATE\":\"0\",\"LAST_UPDATE\":\"7\"}".getBytes()
-                    : path.equals("/index.html") ? bannerList().getBytes()
+                    : path.equals("/index.html") ? (index != null ? index : bannerList()).getBytes()
                     : getClass().getResourceAsStream("/assets/rentevo_logo.png").readAllBytes();
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -166,6 +167,14 @@ public class NewsTest {
         idle();
         assertEquals(View.INVISIBLE, strip.getVisibility());
         assertFalse(NewsManager.isBannerShown(1190));
+    }
+
+    @Test
+    public void aListThatLacksAnAddressItNamesStillEndsReady() throws Exception {
+        index = bannerList().replace("\"1190\":", "\"1199\":");
+        startGame();
+        idle();
+        assertFalse(NewsManager.isBannerShown(1192));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.rentevo.lib.GvActivity;
 
@@ -67,13 +68,18 @@ public class DataCheckerTest {
     }
 
     @Test
-    public void aLaterCheckWithNothingStoredOffersARetry() throws Exception {
+    public void aLaterCheckWithNothingStoredOffersARetryThatChecksAgain() throws Exception {
         GvActivity game = Robolectric.buildActivity(GvActivity.class).create().get();
         game.doJellyBeen();
 
         AlertDialog retry = dialog();
         assertEquals("Network Error", shadowOf(retry).getTitle().toString());
         assertEquals("Retry", retry.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        // Retry runs the check again, which fetches the list anew (here the bundled one) and keeps it
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("checkerData", Context.MODE_PRIVATE);
+        await(() -> stored.contains("taskData"));
     }
 
     @Test

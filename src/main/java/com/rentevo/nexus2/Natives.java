@@ -1571,7 +1571,6 @@ public class Natives {
 			DeviceInfo2.log("DLCSaveDataToFile strFile=" + strFile);
 		}
 
-		String fullPath = strPath + strFile;
 		File file = new File(strPath, strFile);
 		try {
 			if (file.exists() || file.createNewFile()) {
